@@ -1,0 +1,980 @@
+package com.milara.incomemachine.dataget;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.milara.incomemachine.model.AccountMoneyBean;
+import com.milara.incomemachine.model.AppStatus;
+import com.milara.incomemachine.model.AppVersion;
+import com.milara.incomemachine.model.BuildYunDaOrderBean;
+import com.milara.incomemachine.model.BusinessInfoBean;
+import com.milara.incomemachine.model.BusinessListBean;
+import com.milara.incomemachine.model.ExporBean;
+import com.milara.incomemachine.model.ExpressAmountBean;
+import com.milara.incomemachine.model.IncomeBean;
+import com.milara.incomemachine.model.MainPageDataBean;
+import com.milara.incomemachine.model.MyBusinessListBean;
+import com.milara.incomemachine.model.PostBean;
+import com.milara.incomemachine.model.PostCommentBean;
+import com.milara.incomemachine.model.PostDetailBean;
+import com.milara.incomemachine.model.PostMessageBean;
+import com.milara.incomemachine.model.RankingBean;
+import com.milara.incomemachine.model.RankingHeadBean;
+import com.milara.incomemachine.model.RankingIndexBean;
+import com.milara.incomemachine.model.RegisterMsg;
+import com.milara.incomemachine.model.RegisterSecondMsg;
+import com.milara.incomemachine.model.SendBuildYunDaOrderMsg;
+import com.milara.incomemachine.model.SendLoginMsg;
+import com.milara.incomemachine.model.StoreInfoBean;
+import com.milara.incomemachine.model.WXPayBean;
+import com.milara.incomemachine.model.WidthDrawRecordBean;
+import com.milara.incomemachine.model.YunDaOrderBean;
+import com.milara.incomemachine.model.YunDaOrderPriceBean;
+import com.milara.incomemachine.net.BaseNetManager;
+
+/**
+ * 联网获取数据.
+ */
+public class NetDataGetter implements IDataGetter {
+
+    private BaseNetManager mBaseNetManager;
+    private Context context;
+
+    public NetDataGetter(Context context) {
+        this.context = context;
+        mBaseNetManager = new BaseNetManager(context);
+    }
+
+    @Override
+    public boolean checkVersion(String appType, Response.Listener<AppVersion> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/sys/checkupdate";
+        String jsonParams = "{"
+                + "\"appType\":"
+                + "\"" + appType + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppVersion.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean login(SendLoginMsg sendLoginMsg, Response.Listener<SendLoginMsg> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/login";
+        String jsonParams = "{"
+                + "\"uname\":"
+                + "\"" + sendLoginMsg.getUname() + "\","
+                + "\"pwd\":"
+                + "\"" + sendLoginMsg.getPwd() + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, SendLoginMsg.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean buildYunDaOrder(SendBuildYunDaOrderMsg orderMsg, Response.Listener<BuildYunDaOrderBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/order/buildyunda";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + orderMsg.getUid() + "\","
+                + "\"accessToken\":"
+                + "\"" + orderMsg.getAccessToken() + "\","
+                + "\"targetId\":"
+                + "\"" + orderMsg.getTargetId() + "\","
+                + "\"targetName\":"
+                + "\"" + orderMsg.getTargetName() + "\","
+                + "\"targetPhone\":"
+                + "\"" + orderMsg.getTargetPhone() + "\","
+                + "\"targetAddress\":"
+                + "\"" + orderMsg.getTargetAddress() + "\","
+                + "\"targetAreaCode\":"
+                + "\"" + orderMsg.getTargetAreaCode() + "\","
+                + "\"expressType\":"
+                + "\"" + orderMsg.getExpressType() + "\","
+                + "\"expressKg\":"
+                + "\"" + orderMsg.getExpressKg() + "\","
+                + "\"expressPrice\":"
+                + "\"" + orderMsg.getExpressPrice() + "\","
+                + "\"senderName\":"
+                + "\"" + orderMsg.getSenderName() + "\","
+                + "\"senderPhone\":"
+                + "\"" + orderMsg.getSenderPhone() + "\","
+                + "\"payType\":"
+                + "\"" + orderMsg.getPayType() + "\","
+                + "\"itemType\":"
+                + "\"" + orderMsg.getItemType() + "\","
+                + "\"securePrice\":"
+                + "\"" + orderMsg.getSecurePrice() + "\","
+                + "\"secureCost\":"
+                + "\"" + orderMsg.getSecureCost() + "\","
+                + "\"expressCode\":"
+                + "\"" + orderMsg.getExpressCode() + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BuildYunDaOrderBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getYunDaOrderPrice(String uid, String accessToken, String targetAreaCode, int expressKg, Response.Listener<YunDaOrderPriceBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/valuation";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"targetAreaCode\":"
+                + "\"" + targetAreaCode + "\","
+                + "\"expressKg\":"
+                + "\"" + expressKg + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderPriceBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getYunDaOrderList(String uid, String accessToken, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getlistyunda";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean acceptYunDaOrder(String uid, String accessToken, String oid, String expressCode, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/acceptorder";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"oid\":"
+                + "\"" + oid + "\","
+                + "\"expressCode\":"
+                + "\"" + expressCode + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean refuseYunDaOrder(String uid, String accessToken, String oid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/refuseorder";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"oid\":"
+                + "\"" + oid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getPhoneCode(String phoneNumber, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getphonecode";
+        String jsonParams = "{"
+                + "\"phone\":"
+                + "\"" + phoneNumber + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean register(String phoneNumber, String password, String phoneCode, Response.Listener<RegisterMsg> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/register";
+        String jsonParams = "{"
+                + "\"phone\":"
+                + "\"" + phoneNumber + "\","
+                + "\"pwd\":"
+                + "\"" + password + "\","
+                + "\"smscode\":"
+                + "\"" + phoneCode + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterMsg.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean updateInfo(String uid, String accessToken, String imgCode, String nickName, String storeName, Response.Listener<RegisterSecondMsg> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/updateinfo";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"pic\":"
+                + "\"" + imgCode + "\","
+                + "\"nickname\":"
+                + "\"" + nickName + "\","
+                + "\"storename\":"
+                + "\"" + storeName + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterSecondMsg.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getBusinessList(String limit, String page, Response.Listener<BusinessListBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/business/getlist";
+        String jsonParams = "{"
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessListBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getBusinessInfo(String uid, String accessToken, String bid, Response.Listener<BusinessInfoBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/business/getinfo";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessInfoBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean applyBusiness(String uid, String accessToken, String bid, String storeName, String bossName, String storePhone, String storeQQ, String areaCode, String address, String longitude, String latitude, String startTime, String closeTime, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/business/toapply";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\","
+                + "\"storename\":"
+                + "\"" + storeName + "\","
+                + "\"bossname\":"
+                + "\"" + bossName + "\","
+                + "\"storePhone\":"
+                + "\"" + storePhone + "\","
+                + "\"storeQQ\":"
+                + "\"" + storeQQ + "\","
+                + "\"areaCode\":"
+                + "\"" + areaCode + "\","
+                + "\"address\":"
+                + "\"" + address + "\","
+                + "\"longitude\":"
+                + "\"" + longitude + "\","
+                + "\"latitude\":"
+                + "\"" + latitude + "\","
+                + "\"startTime\":"
+                + "\"" + startTime + "\","
+                + "\"closeTime\":"
+                + "\"" + closeTime + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getMainPageData(String uid, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getindex";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interact/getlist";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean publishPost(String uid, String accessToken, String content, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interact/create";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"context\":"
+                + "\"" + content + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean reportPost(String uid, String accessToken, String content, String otherContext, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/sys/userreport";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"context\":"
+                + "\"" + content + "\","
+                + "\"otherContext\":"
+                + "\"" + otherContext + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getPostDetails(String uid, String accessToken, String inid, Response.Listener<PostDetailBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interact/getinfo";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"inid\":"
+                + "\"" + inid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostDetailBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getPostCommentsList(String inid, String limit, String page, Response.Listener<PostCommentBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interact/getcomments";
+        String jsonParams = "{"
+                + "\"inid\":"
+                + "\"" + inid + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostCommentBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean likePost(String uid, String accessToken, String inid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interact/like";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"inid\":"
+                + "\"" + inid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean commentPost(String uid, String accessToken, String content, String inid, String sid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interact/comment";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"context\":"
+                + "\"" + content + "\","
+                + "\"inid\":"
+                + "\"" + inid + "\","
+                + "\"tosid\":"
+                + "\"" + sid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getVerifyCodeForModifyPwd(String phone, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getphonecodefix";
+        String jsonParams = "{"
+                + "\"phone\":"
+                + "\"" + phone + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean modifyPassword(String phone, String password, String code, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/fixpwd";
+        String jsonParams = "{"
+                + "\"phone\":"
+                + "\"" + phone + "\","
+                + "\"pwd\":"
+                + "\"" + password + "\","
+                + "\"smscode\":"
+                + "\"" + code + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean submitAdvice(String uid, String accessToken, String advice, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/sys/useradvance";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"context\":"
+                + "\"" + advice + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getMyPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interact/getlistself";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean deleteMyPost(String uid, String accessToken, String inid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interact/todel";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"inid\":"
+                + "\"" + inid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean collectBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/favobusiness";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean cancelCollectedBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/cancelfavobusiness";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getCollectedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/business/getlistfavo";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getApplyingBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/business/getlistapply";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getAppliedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/business/getlistself";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getAccountMoneyTotal(String uid, String accessToken, Response.Listener<AccountMoneyBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getcashinfo";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AccountMoneyBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean widthDrawAccountMoney(String uid, String accessToken, String cash, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/cashapply";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"cash\":"
+                + "\"" + cash + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getWidthDrawRecord(String uid, String accessToken, String limit, String page, Response.Listener<WidthDrawRecordBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getcashlist";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WidthDrawRecordBean.class, null, response, errorListener);
+        return true;
+    }
+
+    @Override
+    public boolean getWXPayMsg(String uid, String accessToken, String oid, Response.Listener<WXPayBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/weixin/pay";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"oid\":"
+                + "\"" + oid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WXPayBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getPostMessage(String uid, String accessToken, String limit, String page, Response.Listener<PostMessageBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interactmsg/getlist";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostMessageBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean searchExpressOrder(String uid, String accessToken, String bid, String phone, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/order/search";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\","
+                + "\"senderPhone\":"
+                + "\"" + phone + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getExpressOrderAmount(String uid, String accessToken, String bid, Response.Listener<ExpressAmountBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/order/countunaccept";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExpressAmountBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getExpressArrivedOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/order/getliststoreaccepted";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getExpressLeavedOrderRecord(String uid, String accessToken, String bid, String limit, String page,
+                                               Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/order/getlistexporaccepted";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getExpressRefuseOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/order/getlistrefused";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean confirmExpressOrder(String uid, String accessToken, String bid, String oid, String pullCode, String expressType, String kg, String money,
+                                       Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/order/confirm";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\","
+                + "\"oid\":"
+                + "\"" + oid + "\","
+                + "\"expressCode\":"
+                + "\"" + pullCode + "\","
+                + "\"expressType\":"
+                + "\"" + expressType + "\","
+                + "\"expressKg\":"
+                + "\"" + kg + "\","
+                + "\"expressPrice\":"
+                + "\"" + money + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getThisMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/income/currentmon";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getLastMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/income/lastmon";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getHistoryIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/income/allmon";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getLastDayIncomeIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getindexlastday";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getMyBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getindexbusiness";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getPushBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getindexbusinesspush";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getRankingData(String uid, String accessToken, Response.Listener<RankingHeadBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getmyrank";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingHeadBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getExporMessage(String uid, String accessToken, Response.Listener<ExporBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getexporphone";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExporBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getOtherStoreInfo(String uid, String accessToken, String sid, Response.Listener<StoreInfoBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getinfoother";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"sid\":"
+                + "\"" + sid + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, StoreInfoBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getOthersPostList(String uid, String accessToken, String sid, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/interaction/getlistother";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"sid\":"
+                + "\"" + sid + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getRankingIndex(String uid, String accessToken, Response.Listener<RankingIndexBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getrankindex";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingIndexBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getYesterdayRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getranklistcurr";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getThisMonthRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getranklistmon";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getHistoryRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/store/getranklist";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        return false;
+    }
+
+    @Override
+    public boolean getExpressOrderComing(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+        String url = "http://203.0.113.10:8422/order/ready2store";
+        String jsonParams = "{"
+                + "\"uid\":"
+                + "\"" + uid + "\","
+                + "\"accessToken\":"
+                + "\"" + accessToken + "\","
+                + "\"bid\":"
+                + "\"" + bid + "\","
+                + "\"limit\":"
+                + "\"" + limit + "\","
+                + "\"page\":"
+                + "\"" + page + "\""
+                + "}";
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        return false;
+    }
+}

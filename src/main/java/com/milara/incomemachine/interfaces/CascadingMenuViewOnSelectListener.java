@@ -1,0 +1,21 @@
+package com.milara.incomemachine.interfaces;
+
+import com.milara.incomemachine.model.Area;
+
+/**
+ * Cascading menu view on select listener, include the method getValue(). If
+ * return values, use that method.
+ */
+public interface CascadingMenuViewOnSelectListener {
+
+	/**
+	 * Receives the chosen province, city and district together; isNull tells the listener whether
+	 * the address came back empty.
+	 */
+	public void getValue(Area province, Area city, Area district,
+			boolean isNull);
+
+	/** 当省份/地区为空时，返回 */
+	public void addressIsNull(boolean isNull);
+
+}

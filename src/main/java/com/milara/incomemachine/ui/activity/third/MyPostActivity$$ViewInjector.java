@@ -1,0 +1,45 @@
+package com.milara.incomemachine.ui.activity.third;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.milara.incomemachine.R;
+
+public class MyPostActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final MyPostActivity target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+        target.recyclerView = (XRecyclerView) view;
+        view = finder.findRequiredView(source, R.id.layoutEmptyMyPost, "field 'layoutEmptyMyPost' and method 'emptyViewClicked'");
+        target.layoutEmptyMyPost = (LinearLayout) view;
+        view.setOnClickListener(
+                new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View p0) {
+                        target.emptyViewClicked();
+                    }
+                });
+        target.layoutNoNetWorkConnect = (LinearLayout) finder.findRequiredView(source, R.id.layoutNoNetWorkConnect, "field 'layoutNoNetWorkConnect'");
+        view = finder.findRequiredView(source, R.id.btnReloadData, "field 'btnReloadData' and method 'reloadDataWhenNoNetwork'");
+        target.btnReloadData = (Button) view;
+        view.setOnClickListener(
+                new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View p0) {
+                        target.reloadDataWhenNoNetwork();
+                    }
+                });
+    }
+
+    public static void reset(MyPostActivity target) {
+        target.recyclerView = null;
+        target.layoutEmptyMyPost = null;
+        target.layoutNoNetWorkConnect = null;
+        target.btnReloadData = null;
+    }
+}

@@ -112,10 +112,10 @@ public class ExpressOrderComingAdapter extends RecyclerView.Adapter<ExpressOrder
             String type = expressItem.getType();
             String kg = expressItem.getKg();
 
-            // kg is an integer string in hundredths, so "250" becomes 2.5. Integer.valueOf throws
+            // kg is an integer string in grams, so "2500" becomes 2.5. Integer.valueOf throws
             // on non-numeric text such as "2.5".
             if (!TextUtils.isEmpty(kg)) {
-                double kgDouble = Integer.valueOf(kg) / 100d;
+                double kgDouble = Integer.valueOf(kg) / 1000d;
                 holder.textExpressKg.setText(Utils.getFormatPrice(kgDouble)+"KG");
             }
 

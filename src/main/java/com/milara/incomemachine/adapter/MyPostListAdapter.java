@@ -92,6 +92,7 @@ public class MyPostListAdapter extends RecyclerView.Adapter<MyPostListAdapter.Vi
                 Intent intent = new Intent(context, MyPostDetailActivity.class);
                 intent.putExtra("inid", post.getInid());
                 intent.putExtra("from", "item");
+                intent.putExtra("position", position);
                 context.startActivity(intent);
             }
         });
@@ -117,6 +118,7 @@ public class MyPostListAdapter extends RecyclerView.Adapter<MyPostListAdapter.Vi
                 Intent intent = new Intent(context, MyPostDetailActivity.class);
                 intent.putExtra("inid", post.getInid());
                 intent.putExtra("from", "comment");
+                intent.putExtra("position", position);
                 context.startActivity(intent);
             }
         });

@@ -1,10 +1,12 @@
 package com.milara.incomemachine.common;
 
 public class NetworkAPI {
+	//服务器地址设置（系统属性incomemachine.server），未设置时用下面的地址
+	private static final String SERVER = System.getProperty("incomemachine.server");
 	//域名
-	public static final String BASE_URL = "http://203.0.113.10:8422/";
+	public static final String BASE_URL = SERVER != null ? SERVER : "http://203.0.113.10:8422/";
 	//消息URL
-	public static final String GET_JPUSH_MESSAGE="http://push.example:3000/message";
+	public static final String GET_JPUSH_MESSAGE = SERVER != null ? SERVER + "message" : "http://push.example:3000/message";
 	// 检查更新
 	public static final String CHECK_UPDATE = BASE_URL + "sys/checkupdate";
 	// 登录URL

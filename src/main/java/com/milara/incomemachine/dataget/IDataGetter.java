@@ -43,7 +43,7 @@ public interface IDataGetter {
     boolean getPhoneCode(String requestTag, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener);
 
     //注册账户
-    boolean register(String requestTag, String phone, String pwd, String cpwd, Response.Listener<RegisterMsg> listener, Response.ErrorListener errorListener);
+    boolean register(String phoneNumber, String password, String phoneCode, Response.Listener<RegisterMsg> listener, Response.ErrorListener errorListener);
 
     //注册账户第二步（加信息）
     boolean updateInfo(String requestTag, String accessToken, String uid, String realname, String photo, Response.Listener<RegisterSecondMsg> listener, Response.ErrorListener errorListener);
@@ -55,7 +55,7 @@ public interface IDataGetter {
     boolean getVerifyCodeForModifyPwd(String requestTag, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener);
 
     //修改密码
-    boolean modifyPassword(String requestTag, String phone, String pwd, String code, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener);
+    boolean modifyPassword(String phone, String password, String code, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener);
 
     //获取含当日已赚取金额的首页信息
     boolean getMainPageData(String requestTag, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener);

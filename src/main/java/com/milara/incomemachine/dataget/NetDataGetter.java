@@ -3,6 +3,7 @@ package com.milara.incomemachine.dataget;
 import android.content.Context;
 
 import com.android.volley.Response;
+import com.milara.incomemachine.common.NetworkAPI;
 import com.milara.incomemachine.model.AccountMoneyBean;
 import com.milara.incomemachine.model.AppStatus;
 import com.milara.incomemachine.model.AppVersion;
@@ -47,7 +48,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean checkVersion(String appType, Response.Listener<AppVersion> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/sys/checkupdate";
+        String url = NetworkAPI.BASE_URL + "sys/checkupdate";
         String jsonParams = "{"
                 + "\"appType\":"
                 + "\"" + appType + "\""
@@ -58,7 +59,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean login(SendLoginMsg sendLoginMsg, Response.Listener<SendLoginMsg> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/login";
+        String url = NetworkAPI.BASE_URL + "store/login";
         String jsonParams = "{"
                 + "\"uname\":"
                 + "\"" + sendLoginMsg.getUname() + "\","
@@ -71,7 +72,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean buildYunDaOrder(SendBuildYunDaOrderMsg orderMsg, Response.Listener<BuildYunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/order/buildyunda";
+        String url = NetworkAPI.BASE_URL + "order/buildyunda";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + orderMsg.getUid() + "\","
@@ -114,7 +115,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getYunDaOrderPrice(String uid, String accessToken, String targetAreaCode, int expressKg, Response.Listener<YunDaOrderPriceBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/valuation";
+        String url = NetworkAPI.BASE_URL + "store/valuation";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -131,7 +132,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getYunDaOrderList(String uid, String accessToken, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getlistyunda";
+        String url = NetworkAPI.BASE_URL + "store/getlistyunda";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -148,7 +149,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean acceptYunDaOrder(String uid, String accessToken, String oid, String expressCode, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/acceptorder";
+        String url = NetworkAPI.BASE_URL + "store/acceptorder";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -165,7 +166,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean refuseYunDaOrder(String uid, String accessToken, String oid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/refuseorder";
+        String url = NetworkAPI.BASE_URL + "store/refuseorder";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -180,7 +181,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPhoneCode(String phoneNumber, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getphonecode";
+        String url = NetworkAPI.BASE_URL + "store/getphonecode";
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phoneNumber + "\""
@@ -191,7 +192,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean register(String phoneNumber, String password, String phoneCode, Response.Listener<RegisterMsg> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/register";
+        String url = NetworkAPI.BASE_URL + "store/register";
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phoneNumber + "\","
@@ -206,7 +207,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean updateInfo(String uid, String accessToken, String imgCode, String nickName, String storeName, Response.Listener<RegisterSecondMsg> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/updateinfo";
+        String url = NetworkAPI.BASE_URL + "store/updateinfo";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -225,7 +226,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getBusinessList(String limit, String page, Response.Listener<BusinessListBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/business/getlist";
+        String url = NetworkAPI.BASE_URL + "business/getlist";
         String jsonParams = "{"
                 + "\"limit\":"
                 + "\"" + limit + "\","
@@ -238,7 +239,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getBusinessInfo(String uid, String accessToken, String bid, Response.Listener<BusinessInfoBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/business/getinfo";
+        String url = NetworkAPI.BASE_URL + "business/getinfo";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -253,7 +254,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean applyBusiness(String uid, String accessToken, String bid, String storeName, String bossName, String storePhone, String storeQQ, String areaCode, String address, String longitude, String latitude, String startTime, String closeTime, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/business/toapply";
+        String url = NetworkAPI.BASE_URL + "business/toapply";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -288,7 +289,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getMainPageData(String uid, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getindex";
+        String url = NetworkAPI.BASE_URL + "store/getindex";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\""
@@ -299,7 +300,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interact/getlist";
+        String url = NetworkAPI.BASE_URL + "interact/getlist";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -316,7 +317,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean publishPost(String uid, String accessToken, String content, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interact/create";
+        String url = NetworkAPI.BASE_URL + "interact/create";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -331,7 +332,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean reportPost(String uid, String accessToken, String content, String otherContext, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/sys/userreport";
+        String url = NetworkAPI.BASE_URL + "sys/userreport";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -348,7 +349,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPostDetails(String uid, String accessToken, String inid, Response.Listener<PostDetailBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interact/getinfo";
+        String url = NetworkAPI.BASE_URL + "interact/getinfo";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -363,7 +364,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPostCommentsList(String inid, String limit, String page, Response.Listener<PostCommentBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interact/getcomments";
+        String url = NetworkAPI.BASE_URL + "interact/getcomments";
         String jsonParams = "{"
                 + "\"inid\":"
                 + "\"" + inid + "\","
@@ -378,7 +379,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean likePost(String uid, String accessToken, String inid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interact/like";
+        String url = NetworkAPI.BASE_URL + "interact/like";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -393,7 +394,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean commentPost(String uid, String accessToken, String content, String inid, String sid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interact/comment";
+        String url = NetworkAPI.BASE_URL + "interact/comment";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -412,7 +413,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getVerifyCodeForModifyPwd(String phone, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getphonecodefix";
+        String url = NetworkAPI.BASE_URL + "store/getphonecodefix";
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phone + "\""
@@ -423,7 +424,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean modifyPassword(String phone, String password, String code, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/fixpwd";
+        String url = NetworkAPI.BASE_URL + "store/fixpwd";
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phone + "\","
@@ -438,7 +439,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean submitAdvice(String uid, String accessToken, String advice, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/sys/useradvance";
+        String url = NetworkAPI.BASE_URL + "sys/useradvance";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -453,7 +454,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getMyPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interact/getlistself";
+        String url = NetworkAPI.BASE_URL + "interact/getlistself";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -470,7 +471,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean deleteMyPost(String uid, String accessToken, String inid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interact/todel";
+        String url = NetworkAPI.BASE_URL + "interact/todel";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -485,7 +486,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean collectBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/favobusiness";
+        String url = NetworkAPI.BASE_URL + "store/favobusiness";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -500,7 +501,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean cancelCollectedBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/cancelfavobusiness";
+        String url = NetworkAPI.BASE_URL + "store/cancelfavobusiness";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -515,7 +516,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getCollectedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/business/getlistfavo";
+        String url = NetworkAPI.BASE_URL + "business/getlistfavo";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -532,7 +533,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getApplyingBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/business/getlistapply";
+        String url = NetworkAPI.BASE_URL + "business/getlistapply";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -549,7 +550,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getAppliedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/business/getlistself";
+        String url = NetworkAPI.BASE_URL + "business/getlistself";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -566,7 +567,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getAccountMoneyTotal(String uid, String accessToken, Response.Listener<AccountMoneyBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getcashinfo";
+        String url = NetworkAPI.BASE_URL + "store/getcashinfo";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -579,7 +580,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean widthDrawAccountMoney(String uid, String accessToken, String cash, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/cashapply";
+        String url = NetworkAPI.BASE_URL + "store/cashapply";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -594,7 +595,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getWidthDrawRecord(String uid, String accessToken, String limit, String page, Response.Listener<WidthDrawRecordBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getcashlist";
+        String url = NetworkAPI.BASE_URL + "store/getcashlist";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -611,7 +612,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getWXPayMsg(String uid, String accessToken, String oid, Response.Listener<WXPayBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/weixin/pay";
+        String url = NetworkAPI.BASE_URL + "weixin/pay";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -626,7 +627,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPostMessage(String uid, String accessToken, String limit, String page, Response.Listener<PostMessageBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interactmsg/getlist";
+        String url = NetworkAPI.BASE_URL + "interactmsg/getlist";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -643,7 +644,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean searchExpressOrder(String uid, String accessToken, String bid, String phone, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/order/search";
+        String url = NetworkAPI.BASE_URL + "order/search";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -660,7 +661,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressOrderAmount(String uid, String accessToken, String bid, Response.Listener<ExpressAmountBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/order/countunaccept";
+        String url = NetworkAPI.BASE_URL + "order/countunaccept";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -675,7 +676,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressArrivedOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/order/getliststoreaccepted";
+        String url = NetworkAPI.BASE_URL + "order/getliststoreaccepted";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -695,7 +696,7 @@ public class NetDataGetter implements IDataGetter {
     @Override
     public boolean getExpressLeavedOrderRecord(String uid, String accessToken, String bid, String limit, String page,
                                                Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/order/getlistexporaccepted";
+        String url = NetworkAPI.BASE_URL + "order/getlistexporaccepted";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -714,7 +715,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressRefuseOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/order/getlistrefused";
+        String url = NetworkAPI.BASE_URL + "order/getlistrefused";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -734,7 +735,7 @@ public class NetDataGetter implements IDataGetter {
     @Override
     public boolean confirmExpressOrder(String uid, String accessToken, String bid, String oid, String pullCode, String expressType, String kg, String money,
                                        Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/order/confirm";
+        String url = NetworkAPI.BASE_URL + "order/confirm";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -759,7 +760,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getThisMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/income/currentmon";
+        String url = NetworkAPI.BASE_URL + "income/currentmon";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -772,7 +773,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getLastMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/income/lastmon";
+        String url = NetworkAPI.BASE_URL + "income/lastmon";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -785,7 +786,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getHistoryIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/income/allmon";
+        String url = NetworkAPI.BASE_URL + "income/allmon";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -798,7 +799,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getLastDayIncomeIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getindexlastday";
+        String url = NetworkAPI.BASE_URL + "store/getindexlastday";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -811,7 +812,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getMyBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getindexbusiness";
+        String url = NetworkAPI.BASE_URL + "store/getindexbusiness";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -824,7 +825,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPushBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getindexbusinesspush";
+        String url = NetworkAPI.BASE_URL + "store/getindexbusinesspush";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -837,7 +838,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getRankingData(String uid, String accessToken, Response.Listener<RankingHeadBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getmyrank";
+        String url = NetworkAPI.BASE_URL + "store/getmyrank";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -850,7 +851,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExporMessage(String uid, String accessToken, Response.Listener<ExporBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getexporphone";
+        String url = NetworkAPI.BASE_URL + "store/getexporphone";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -863,7 +864,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getOtherStoreInfo(String uid, String accessToken, String sid, Response.Listener<StoreInfoBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getinfoother";
+        String url = NetworkAPI.BASE_URL + "store/getinfoother";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -878,7 +879,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getOthersPostList(String uid, String accessToken, String sid, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/interaction/getlistother";
+        String url = NetworkAPI.BASE_URL + "interaction/getlistother";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -897,7 +898,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getRankingIndex(String uid, String accessToken, Response.Listener<RankingIndexBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getrankindex";
+        String url = NetworkAPI.BASE_URL + "store/getrankindex";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -910,7 +911,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getYesterdayRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getranklistcurr";
+        String url = NetworkAPI.BASE_URL + "store/getranklistcurr";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -927,7 +928,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getThisMonthRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getranklistmon";
+        String url = NetworkAPI.BASE_URL + "store/getranklistmon";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -944,7 +945,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getHistoryRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/store/getranklist";
+        String url = NetworkAPI.BASE_URL + "store/getranklist";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -961,7 +962,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressOrderComing(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = "http://203.0.113.10:8422/order/ready2store";
+        String url = NetworkAPI.BASE_URL + "order/ready2store";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","

@@ -9,11 +9,11 @@ import com.milara.incomemachine.model.Area;
 public interface CascadingMenuViewOnSelectListener {
 
 	/**
-	 * Receives the chosen province, city and district together; isNull tells the listener whether
-	 * the address came back empty.
+	 * Receives the chosen province, city and district together; isDirectPlace tells the listener
+	 * whether the province is a municipality (its city level repeats the province).
 	 */
 	public void getValue(Area province, Area city, Area district,
-			boolean isNull);
+			boolean isDirectPlace);
 
 	/** 当省份/地区为空时，返回 */
 	public void addressIsNull(boolean isNull);

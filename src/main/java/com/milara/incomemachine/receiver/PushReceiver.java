@@ -135,7 +135,7 @@ public class PushReceiver extends BroadcastReceiver {
 
             Bundle launchBundle = new Bundle();
             launchBundle.putString("inid", inid);
-            launchIntent.putExtra("launchBundle", bundle);
+            launchIntent.putExtra("launchBundle", launchBundle);
 
             context.startActivity(launchIntent);
         }

@@ -3,6 +3,8 @@ package com.milara.incomemachine.utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.milara.incomemachine.common.NetworkAPI;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -20,7 +22,7 @@ public class HttpUtils {
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost("http://203.0.113.10:8422/store/updateinfo");
+            HttpPost post = new HttpPost(NetworkAPI.BASE_URL + "store/updateinfo");
             List<NameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("uid", uid));
             parameters.add(new BasicNameValuePair("accessToken", accessToken));
@@ -48,7 +50,7 @@ public class HttpUtils {
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost("http://203.0.113.10:8422/interact/create");
+            HttpPost post = new HttpPost(NetworkAPI.BASE_URL + "interact/create");
             List<NameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("uid", uid));
             parameters.add(new BasicNameValuePair("accessToken", accessToken));
@@ -75,7 +77,7 @@ public class HttpUtils {
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost("http://push.example:3000/message");
+            HttpPost post = new HttpPost(NetworkAPI.GET_JPUSH_MESSAGE);
             List<NameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("inid", inid));
             parameters.add(new BasicNameValuePair("uid", uid));
@@ -100,7 +102,7 @@ public class HttpUtils {
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost("http://203.0.113.10:8422/interact/uploadpic");
+            HttpPost post = new HttpPost(NetworkAPI.BASE_URL + "interact/uploadpic");
             List<NameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("uid", uid));
             parameters.add(new BasicNameValuePair("accessToken", accessToken));

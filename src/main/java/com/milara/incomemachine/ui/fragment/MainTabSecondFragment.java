@@ -30,6 +30,8 @@ import com.milara.incomemachine.model.RecommendBusiness;
 import com.milara.incomemachine.model.TodayMainPageData;
 import com.milara.incomemachine.ui.activity.first.BusinessDetailActivity;
 import com.milara.incomemachine.ui.activity.first.RankingListActivity;
+import com.milara.incomemachine.ui.activity.login.LoginActivity;
+import com.milara.incomemachine.ui.activity.login.RegisterActivity;
 import com.milara.incomemachine.ui.activity.second.yunda.ExpressHomeActivity;
 import com.milara.incomemachine.ui.widget.MyGridView;
 import com.milara.incomemachine.utils.Utils;
@@ -97,7 +99,7 @@ public class MainTabSecondFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        layoutLogin.setVisibility(BaseApplication.appUser == null ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -113,6 +115,14 @@ public class MainTabSecondFragment extends BaseFragment {
         }
     }
     private void initViews(){
+        View.OnClickListener goAccount = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), v == btnGoLogin ? LoginActivity.class : RegisterActivity.class));
+            }
+        };
+        btnGoLogin.setOnClickListener(goAccount);
+        btnGoRegister.setOnClickListener(goAccount);
         myBusinessAdapter = new MyBusinessAdapter(getActivity());
         gridViewMyBusiness.setAdapter(myBusinessAdapter);
         // Taps store the bid globally and in prefs; only bid "1001" also opens

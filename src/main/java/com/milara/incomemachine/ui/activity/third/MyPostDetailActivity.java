@@ -107,8 +107,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout layoutComment;
     private LinearLayout layoutLike;
     /**
-     * Sent back in the like and comment broadcasts as "position". It is never assigned here, so it
-     * stays 0.
+     * The tapped row's "position" extra, sent back in the like and comment broadcasts.
      */
     private int itemPosition;
     private String toUserName;
@@ -175,6 +174,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
     private void initIntentData() {
         Intent intent = this.getIntent();
         inid = intent.getStringExtra("inid");
+        itemPosition = intent.getIntExtra("position", 0);
         String from = intent.getStringExtra("from");
         // "from" must be present in the extras. A missing extra gives null here and equals throws.
         if (from.equals("comment")) {

@@ -79,6 +79,7 @@ public class SettingsActivity extends BaseActivity {
                         // without one, only the offline broadcast is sent and the screen closes.
                         if (appUser != null) {
                             appUserDao.deleteAppUser(appUser.getUid());
+                            BaseApplication.appUser = null;
                             // The broadcast goes out after the delete so receivers see the user
                             // already removed from storage.
                             sendAction("com.action.store.user.offline");

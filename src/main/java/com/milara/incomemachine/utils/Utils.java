@@ -297,7 +297,7 @@ public class Utils {
 
     public static String getFormatPrice(double money) {
         Formatter formatter = new Formatter();
-        String price = formatter.format("%.1f", money).toString();
+        String price = formatter.format("%.2f", money).toString();
         return price;
     }
 

@@ -442,6 +442,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private void showCommentWindowFromComment() {
         if (fromComment || fromUserComment) {
             fromComment = false;
+            fromUserItem = fromUserItem || fromUserComment;
             fromUserComment = false;
             showCommentPostWindow();
         }
@@ -623,6 +624,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
                                         }
                                     }
+                                }
+                                if (fromUserItem || fromUserComment) {
+                                    Intent intent = new Intent("com.action.comment.user.post.success");
+                                    intent.putExtra("commentAmount", commentAmount);
+                                    intent.putExtra("position", itemPosition);
+                                    sendBroadcast(intent);
                                 }
                                 // After a successful comment, the list reloads from page 1 so the
                                 // new comment appears.
@@ -827,6 +834,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                                         sendAction("com.action.refresh.post.list");
                                     }
                                 }
+                            }
+                            if (fromUserComment || fromUserItem) {
+                                sendAction("com.action.refresh.user.post.list");
                             }
                             finish();
                         } else if (code.equals("10001")) {

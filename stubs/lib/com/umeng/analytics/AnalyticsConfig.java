@@ -15,12 +15,4 @@ public class AnalyticsConfig {
     public static void setChannel(String channelName) {
         channel = channelName;
     }
-
-    public static String getAppkey(Context context) {
-        return appkey;
-    }
-
-    public static String getChannel(Context context) {
-        return channel;
-    }
 }

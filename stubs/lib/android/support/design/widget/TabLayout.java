@@ -99,10 +99,6 @@ public class TabLayout extends LinearLayout {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     private void selectTab(Tab tab) {
         if (tab == selectedTab) {
             if (listener != null) {
@@ -128,7 +124,6 @@ public class TabLayout extends LinearLayout {
         private final int position;
         private final FrameLayout view;
         private final TextView titleView;
-        private View customView;
 
         private Tab(int position, CharSequence title) {
             this.position = position;
@@ -150,16 +145,11 @@ public class TabLayout extends LinearLayout {
         }
 
         public Tab setCustomView(View customView) {
-            this.customView = customView;
             view.removeAllViews();
             View shown = customView != null ? customView : titleView;
             view.addView(shown);
             shown.setSelected(isSelected());
             return this;
-        }
-
-        public View getCustomView() {
-            return customView;
         }
 
         public void select() {

@@ -1,21 +1,53 @@
 package com.milara.incomemachine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.dao.AppUserDao;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
+import com.milara.incomemachine.model.Area;
 import com.milara.incomemachine.model.SendLoginMsg;
+import com.milara.incomemachine.ui.activity.second.yunda.SelectAddressActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import standin.StandInServer;
 
@@ -79,5 +111,167 @@ public abstract class AppTestBase {
 
     public static AppUser signIn() {
         return signIn(PHONE, PASSWORD);
+    }
+
+    /** A form POST to the stand-in: admin paths play other people, others act as a store would. */
+    public static JsonObject post(String path, String... keyValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], UTF_8));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(UTF_8));
+            }
+            assertEquals(200, c.getResponseCode());
+            try (InputStream in = c.getInputStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), UTF_8)).getAsJsonObject();
+                assertEquals(answer.toString(), "10000", answer.get("code").getAsString());
+                return answer;
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String yuan(long fen) {
+        return String.format("¥ %d.%02d", fen / 100, fen % 100);
+    }
+
+    /** Waits for the next screen the app starts. */
+    public static Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        waitFor("next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the next screen the app starts and checks it is this one. */
+    public static Intent started(Class<? extends Activity> cls) {
+        Intent intent = nextStarted();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    public static View page(ViewPager pager, int i) {
+        View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+        assertNotNull(view);
+        return view;
+    }
+
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The view showing text in the latest dialog while it shows, else null. */
+    public static View inLatestDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+    }
+
+    public static void clickInLatestDialog(String text) {
+        View button = inLatestDialog(text);
+        assertNotNull(text, button);
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** On the area screen the given screen just started: picks the three levels, saves, and hands the result back. */
+    public static void selectArea(Activity screen, String province, String city, String district) {
+        Intent pick = started(SelectAddressActivity.class);
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup().get();
+        waitFor("area menu", () -> select.findViewById(R.id.listProvince) != null);
+        clickArea(select, R.id.listProvince, province);
+        clickArea(select, R.id.listCity, city);
+        clickArea(select, R.id.listDistrict, district);
+        select.findViewById(R.id.textSave).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    private static void clickArea(Activity activity, int listId, String name) {
+        ListView list = (ListView) activity.findViewById(listId);
+        waitFor("areas", () -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((Area) list.getAdapter().getItem(i)).getName())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no area " + name);
+    }
+
+    /** Lets a few frames pass so layouts catch up. */
+    public static void settle() {
+        waitFor("idle", () -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A finger at x 10: DOWN at the first y, MOVE through the others, UP at the last. */
+    public static void drag(View view, float... ys) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i, action, 10, ys[Math.min(i, ys.length - 1)], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Pulls the list down past its top, wherever it is scrolled. */
+    public static void pullToRefresh(View list) {
+        drag(list, 10, 150, list.getScrollY() + 400);
+    }
+
+    /** Pushes the list up past its end, however long it is. */
+    public static void pushForMore(XRecyclerView list) {
+        settle();
+        drag(list, 300, 150, -list.getChildAt(list.getChildCount() - 1).getBottom() - 300);
+    }
+
+    /** Pushes for more and waits until the screen completed the load. */
+    public static void loadMore(XRecyclerView list) {
+        pushForMore(list);
+        assertTrue("load more started", flag(list, "loadingMore"));
+        waitFor("load more answered", () -> !flag(list, "loadingMore"));
+    }
+
+    /** The list stand-in's refreshing / loadingMore state: true until the screen completes it. */
+    public static boolean flag(XRecyclerView list, String name) {
+        try {
+            Field f = XRecyclerView.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getBoolean(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,10 +43,6 @@ public class HomeActivityTest extends AppTestBase {
         return ((HomeActivity.PagerAdapter) pager.getAdapter()).fragments[tab].getView();
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     /** uid's income from the stand-in's income entries dated in [from, to) (null: open end). */
     private static long income(String uid, LocalDate from, LocalDate to) {
         ZoneId zone = ZoneId.systemDefault();
@@ -62,10 +57,6 @@ public class HomeActivityTest extends AppTestBase {
             }
         }
         return sum;
-    }
-
-    private static String yuan(long fen) {
-        return String.format("¥ %.2f", fen / 100.0);
     }
 
     @Test

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,10 +42,9 @@ public class AccountJobsTest extends AppTestBase {
     public void signInFromTabTwoStoresTheOnlineUserAndGoesHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnGoLogin).performClick();
-        LoginActivity login = open(home, LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         tapLogin(login, PHONE, PASSWORD);
-        waitFor("home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
         AppUser stored = new AppUserDao(login).getUserOnLine();
         assertEquals("101", stored.getUid());
         assertEquals(PHONE, stored.getPhone());
@@ -75,7 +71,7 @@ public class AccountJobsTest extends AppTestBase {
         String phone = "13912345678";
         LoginHomeActivity loginHome = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
         loginHome.findViewById(R.id.btnRegister).performClick();
-        RegisterActivity register = open(loginHome, RegisterActivity.class);
+        RegisterActivity register = open(RegisterActivity.class);
         type(register, R.id.editPhone, phone);
         register.findViewById(R.id.btnGetVerifyCode).performClick();
         waitFor("phone code", () -> server.lastPhoneCode(phone) != null);
@@ -84,12 +80,11 @@ public class AccountJobsTest extends AppTestBase {
         register.findViewById(R.id.btnRegister).performClick();
         waitFor("second step", () -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals("abc12345", store(phone).get("pwd").getAsString());
-        RegisterSecondActivity second = open(register, RegisterSecondActivity.class);
+        RegisterSecondActivity second = open(RegisterSecondActivity.class);
         type(second, R.id.editNickname, "小陈");
         type(second, R.id.editStoreName, "陈记小卖部");
         second.findViewById(R.id.btnFinish).performClick();
-        waitFor("home screen", () -> shadowOf(second).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
         assertEquals("陈记小卖部", store(phone).get("storename").getAsString());
         assertEquals("小陈", new AppUserDao(second).getUserOnLine().getNickname());
 
@@ -107,13 +102,13 @@ public class AccountJobsTest extends AppTestBase {
         ((ViewGroup) home.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
         View tabThree = ((HomeActivity.PagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).fragments[2].getView();
         tabThree.findViewById(R.id.layoutPersonalData).performClick();
-        PersonalDataActivity personal = open(home, PersonalDataActivity.class);
-        assertEquals("张老板", ((EditText) personal.findViewById(R.id.editNickname)).getText().toString());
+        PersonalDataActivity personal = open(PersonalDataActivity.class);
+        assertEquals("张老板", text(personal, R.id.editNickname));
         type(personal, R.id.editNickname, "张总");
         type(personal, R.id.editStoreName, "张记超市");
         personal.findViewById(R.id.btnSave).performClick();
-        waitFor("tab 3 names", () -> "张总".equals(((TextView) tabThree.findViewById(R.id.textName)).getText().toString()));
-        assertEquals("张记超市", ((TextView) tabThree.findViewById(R.id.textStoreName)).getText().toString());
+        waitFor("tab 3 names", () -> "张总".equals(text(tabThree, R.id.textName)));
+        assertEquals("张记超市", text(tabThree, R.id.textStoreName));
         assertTrue(personal.isFinishing());
         assertEquals("张总", store(PHONE).get("nickname").getAsString());
         assertEquals("张记超市", store(PHONE).get("storename").getAsString());
@@ -125,7 +120,7 @@ public class AccountJobsTest extends AppTestBase {
         signIn();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.layoutModifyPassword).performClick();
-        ModifyPasswordActivity modify = open(settings, ModifyPasswordActivity.class);
+        ModifyPasswordActivity modify = open(ModifyPasswordActivity.class);
         modify.findViewById(R.id.btnGetVerifyCode).performClick();
         waitFor("phone code", () -> server.lastPhoneCode(PHONE) != null);
         type(modify, R.id.editVerifyCode, server.lastPhoneCode(PHONE));
@@ -148,7 +143,7 @@ public class AccountJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.layoutLogout).performClick();
-        dialogButton("确定").performClick();
+        clickInLatestDialog("确定");
         waitFor("home closed", home::isFinishing);
         assertNull(BaseApplication.appUser);
         assertTrue(new AppUserDao(settings).getAllAppUsers().isEmpty());
@@ -169,18 +164,12 @@ public class AccountJobsTest extends AppTestBase {
         PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         type(personal, R.id.editNickname, "张总");
         personal.findViewById(R.id.btnSave).performClick();
-        waitFor("forced sign-out dialog", () -> dialogButton("重新登录") != null);
-        dialogButton("重新登录").performClick();
+        waitFor("forced sign-out dialog", () -> inLatestDialog("重新登录") != null);
+        clickInLatestDialog("重新登录");
         assertTrue(home.isFinishing());
         assertTrue(personal.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张老板", store(PHONE).get("nickname").getAsString());
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -209,25 +198,5 @@ public class AccountJobsTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    private static Button dialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : findButton(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

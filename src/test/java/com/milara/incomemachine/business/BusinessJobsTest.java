@@ -2,22 +2,16 @@ package com.milara.incomemachine.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +24,6 @@ import com.milara.incomemachine.model.MyBusiness;
 import com.milara.incomemachine.model.RecommendBusiness;
 import com.milara.incomemachine.ui.activity.first.BusinessDetailActivity;
 import com.milara.incomemachine.ui.activity.second.yunda.ExpressHomeActivity;
-import com.milara.incomemachine.ui.activity.second.yunda.SelectAddressActivity;
 import com.milara.incomemachine.ui.activity.third.MyBusinessActivity;
 
 import org.junit.Test;
@@ -38,11 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,13 +61,12 @@ public class BusinessJobsTest extends AppTestBase {
 
         loadMore(list);
         assertEquals(shown, rows(list, 0));
-        drag(list, 10, 150, 300);
+        pullToRefresh(list);
         waitFor("refreshed", () -> !flag(list, "refreshing"));
         assertEquals(shown, rows(list, 0));
 
         list.getChildAt(5).findViewById(R.id.layoutBusinessItem).performClick();
-        Intent detail = nextStarted();
-        assertEquals(BusinessDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(BusinessDetailActivity.class);
         assertEquals("1006", detail.getStringExtra("bid"));
         assertEquals("小黄鸟", detail.getStringExtra("businessName"));
         assertEquals("business", detail.getStringExtra("from"));
@@ -131,15 +118,7 @@ public class BusinessJobsTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.editStartTime)).setText("08:00");
         ((EditText) detail.findViewById(R.id.editCloseTime)).setText("22:00");
         detail.findViewById(R.id.textAreaSelect).performClick();
-        Intent pick = nextStarted();
-        assertEquals(SelectAddressActivity.class.getName(), pick.getComponent().getClassName());
-        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup().get();
-        waitFor("area menu", () -> select.findViewById(R.id.listProvince) != null);
-        clickArea(select, R.id.listProvince, "上海市");
-        clickArea(select, R.id.listCity, "上海市");
-        clickArea(select, R.id.listDistrict, "徐汇区");
-        select.findViewById(R.id.textSave).performClick();
-        shadowOf(detail).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        selectArea(detail, "上海市", "上海市", "徐汇区");
         assertEquals("上海市徐汇区", text(detail, R.id.textAreaSelect));
 
         detail.findViewById(R.id.btnApplyBusiness).performClick();
@@ -158,7 +137,7 @@ public class BusinessJobsTest extends AppTestBase {
         waitFor("applying list", () -> rows(applying, R.id.textName).equals(List.of("社区团购")));
         assertEquals(View.GONE, applyingEmpty.getVisibility());
 
-        post("admin/approve", "uid=102&bid=1002");
+        post("admin/approve", "uid", "102", "bid", "1002");
         assertEquals("approved", application("102", "1002").get("state").getAsString());
         MyBusinessActivity again = Robolectric.buildActivity(MyBusinessActivity.class).setup().get();
         ViewPager pages = (ViewPager) again.findViewById(R.id.viewPagerMyBusiness);
@@ -214,9 +193,7 @@ public class BusinessJobsTest extends AppTestBase {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.layoutBusiness).performClick();
-        Intent open = nextStarted();
-        assertEquals(MyBusinessActivity.class.getName(), open.getComponent().getClassName());
-        MyBusinessActivity mine = Robolectric.buildActivity(MyBusinessActivity.class, open).setup().get();
+        MyBusinessActivity mine = open(MyBusinessActivity.class);
         ViewPager pages = (ViewPager) mine.findViewById(R.id.viewPagerMyBusiness);
         XRecyclerView applied = (XRecyclerView) page(pages, 0).findViewById(R.id.recyclerView);
         XRecyclerView applying = (XRecyclerView) page(pages, 1).findViewById(R.id.recyclerView);
@@ -251,7 +228,7 @@ public class BusinessJobsTest extends AppTestBase {
 
         assertEquals("1001", ((MyBusiness) myGrid.getAdapter().getItem(0)).getBid());
         myGrid.performItemClick(null, 0, 0);
-        assertEquals(ExpressHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(ExpressHomeActivity.class);
         assertEquals("1001", BaseApplication.bid);
         assertEquals("1001", home.getSharedPreferences("global_data", 0).getString("bid", ""));
     }
@@ -264,20 +241,6 @@ public class BusinessJobsTest extends AppTestBase {
         BusinessDetailActivity detail = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
         waitFor("details of " + bid, () -> text(detail, R.id.textApplyAmount).startsWith("已有"));
         return detail;
-    }
-
-    private static View page(ViewPager pager, int i) {
-        View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-        assertNotNull(view);
-        return view;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Names shown in the list rows (section headers show their type name). */
@@ -300,49 +263,6 @@ public class BusinessJobsTest extends AppTestBase {
         return out;
     }
 
-    private static Intent nextStarted() {
-        final Intent[] next = new Intent[1];
-        waitFor("next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static void loadMore(XRecyclerView list) {
-        list.scrollToPosition(list.getChildCount() - 1);
-        drag(list, 300, 150, 10);
-        assertTrue("load more started", flag(list, "loadingMore"));
-        waitFor("load more answered", () -> !flag(list, "loadingMore"));
-    }
-
-    private static void drag(View view, int... ys) {
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, ys[ys.length - 1], 0));
-    }
-
-    /** The list stand-in's refreshing / loadingMore state: true until the screen completes it. */
-    private static boolean flag(XRecyclerView list, String name) {
-        try {
-            Field f = XRecyclerView.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.getBoolean(list);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void clickArea(Activity activity, int listId, String name) {
-        ListView list = (ListView) activity.findViewById(listId);
-        waitFor("areas", () -> list.getAdapter() != null);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((com.milara.incomemachine.model.Area) list.getAdapter().getItem(i)).getName())) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no area " + name);
-    }
-
     private static JsonObject application(String uid, String bid) {
         for (JsonElement e : server.state().getAsJsonArray("applications")) {
             JsonObject a = e.getAsJsonObject();
@@ -361,20 +281,5 @@ public class BusinessJobsTest extends AppTestBase {
             }
         }
         return out;
-    }
-
-    /** The operator's side: a form POST to an admin path of the stand-in. */
-    private static void post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

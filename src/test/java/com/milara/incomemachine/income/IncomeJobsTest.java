@@ -3,13 +3,9 @@ package com.milara.incomemachine.income;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,11 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -63,8 +54,7 @@ public class IncomeJobsTest extends AppTestBase {
         home.findViewById(R.id.layoutLastMonthIncome).performClick();
         assertEquals(1, nextStarted().getIntExtra("position", -1));
         home.findViewById(R.id.layoutHistoryIncome).performClick();
-        Intent history = nextStarted();
-        assertEquals(MyIncomeActivity.class.getName(), history.getComponent().getClassName());
+        Intent history = started(MyIncomeActivity.class);
         assertEquals(2, history.getIntExtra("position", -1));
 
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class, history).setup().get();
@@ -121,9 +111,7 @@ public class IncomeJobsTest extends AppTestBase {
         assertRows(historyList, 0, Long.MAX_VALUE);
 
         historyList.getChildAt(0).findViewById(R.id.layoutYesterdayRanking).performClick();
-        Intent back = nextStarted();
-        assertEquals(RankingListActivity.class.getName(), back.getComponent().getClassName());
-        RankingListActivity again = Robolectric.buildActivity(RankingListActivity.class, back).setup().get();
+        RankingListActivity again = open(RankingListActivity.class);
         XRecyclerView againList = (XRecyclerView) again.findViewById(R.id.recyclerView);
         waitFor("yesterday again", () -> againList.getChildCount() == 4);
         assertEquals("24.50", text(againList.getChildAt(0), R.id.textIncome));
@@ -165,13 +153,11 @@ public class IncomeJobsTest extends AppTestBase {
     public void withdrawalRecordsPagedWithTheNewOnePending() {
         signIn();
         for (int i = 0; i < 10; i++) {
-            post("store/cashapply", "uid=101&accessToken=" + BaseApplication.appUser.getAccessToken() + "&cash=" + (100 + i));
+            post("store/cashapply", "uid", "101", "accessToken", BaseApplication.appUser.getAccessToken(), "cash", String.valueOf(100 + i));
         }
         WidthDrawMoneyActivity withdraw = Robolectric.buildActivity(WidthDrawMoneyActivity.class).setup().get();
         withdraw.findViewById(R.id.textWithDrawRecord).performClick();
-        Intent open = nextStarted();
-        assertEquals(WidthDrawRecordActivity.class.getName(), open.getComponent().getClassName());
-        WidthDrawRecordActivity records = Robolectric.buildActivity(WidthDrawRecordActivity.class, open).setup().get();
+        WidthDrawRecordActivity records = open(WidthDrawRecordActivity.class);
         XRecyclerView list = (XRecyclerView) records.findViewById(R.id.recyclerView);
         waitFor("first page", () -> list.getChildCount() == 10);
         assertEquals("¥ 1.09", text(list.getChildAt(0), R.id.textWidthDrawAmount));
@@ -276,10 +262,6 @@ public class IncomeJobsTest extends AppTestBase {
         return rank;
     }
 
-    private static String yuan(long fen) {
-        return String.format("¥ %d.%02d", fen / 100, fen % 100);
-    }
-
     private static JsonObject store(String uid) {
         for (JsonElement e : server.state().getAsJsonArray("stores")) {
             if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
@@ -302,59 +284,5 @@ public class IncomeJobsTest extends AppTestBase {
     private static void waitText(View view, String expected) {
         TextView text = (TextView) view;
         waitFor(expected, () -> text.getText().toString().equals(expected));
-    }
-
-    private static View page(ViewPager pager, int i) {
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted() {
-        final Intent[] next = new Intent[1];
-        waitFor("next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static void loadMore(XRecyclerView list) {
-        list.scrollToPosition(list.getChildCount() - 1);
-        for (int y : new int[]{300, 150, 10}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue("load more started", loadingMore(list));
-        waitFor("load more answered", () -> !loadingMore(list));
-    }
-
-    /** The list stand-in's loadingMore state: true until the screen calls loadMoreComplete. */
-    private static boolean loadingMore(XRecyclerView list) {
-        try {
-            Field f = XRecyclerView.class.getDeclaredField("loadingMore");
-            f.setAccessible(true);
-            return f.getBoolean(list);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A form POST to the stand-in, as the store would send it. */
-    private static void post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

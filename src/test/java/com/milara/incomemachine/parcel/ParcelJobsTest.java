@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,21 +14,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.AppTestBase;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
-import com.milara.incomemachine.model.Area;
 import com.milara.incomemachine.model.YundaOrders;
 import com.milara.incomemachine.ui.activity.second.yunda.ExpressHomeActivity;
 import com.milara.incomemachine.ui.activity.second.yunda.ExpressOrderComingActivity;
@@ -38,23 +31,13 @@ import com.milara.incomemachine.ui.activity.second.yunda.ExpressOrderListActivit
 import com.milara.incomemachine.ui.activity.second.yunda.ExpressOrderRecordActivity;
 import com.milara.incomemachine.ui.activity.second.yunda.MakeExpressOrderActivity;
 import com.milara.incomemachine.ui.activity.second.yunda.PayYunDaOrderActivity;
-import com.milara.incomemachine.ui.activity.second.yunda.SelectAddressActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Parcel jobs of the Yunda business (bid 1001) for the seed store 101. */
 public class ParcelJobsTest extends AppTestBase {
@@ -78,7 +61,7 @@ public class ParcelJobsTest extends AppTestBase {
         assertEquals("coming", order(oid).get("state").getAsString());
         assertEquals("3", text(home, R.id.textComingSoon));
         home.findViewById(R.id.layoutComingSoon).performClick();
-        assertEquals(ExpressOrderComingActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        started(ExpressOrderComingActivity.class);
         homeController.pause().stop().restart().start().resume();
         waitFor("count after return", () -> "4".equals(text(home, R.id.textComingSoon)));
     }
@@ -86,10 +69,10 @@ public class ParcelJobsTest extends AppTestBase {
     @Test
     public void comingParcelAcceptedAndRefusedLeaveListAndCount() {
         home.findViewById(R.id.layoutComingSoon).performClick();
-        ExpressOrderComingActivity coming = Robolectric.buildActivity(ExpressOrderComingActivity.class, nextStarted(home)).setup().get();
+        ExpressOrderComingActivity coming = Robolectric.buildActivity(ExpressOrderComingActivity.class, nextStarted()).setup().get();
         XRecyclerView list = (XRecyclerView) coming.findViewById(R.id.recyclerView);
         waitFor("coming list", () -> list.getChildCount() == 3);
-        assertEquals("赵先生", ((TextView) list.getChildAt(0).findViewById(R.id.textSenderName)).getText().toString());
+        assertEquals("赵先生", text(list.getChildAt(0), R.id.textSenderName));
 
         list.getChildAt(0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -110,7 +93,7 @@ public class ParcelJobsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("refused", () -> list.getChildCount() == 1);
         assertEquals("refused", order("5002").get("state").getAsString());
-        assertEquals("赵先生", ((TextView) list.getChildAt(0).findViewById(R.id.textSenderName)).getText().toString());
+        assertEquals("赵先生", text(list.getChildAt(0), R.id.textSenderName));
 
         coming.finish();
         homeController.pause().stop().restart().start().resume();
@@ -128,20 +111,18 @@ public class ParcelJobsTest extends AppTestBase {
 
         phone.setText("13700000001");
         tap(search);
-        Intent several = nextStarted(home);
-        assertEquals(ExpressOrderListActivity.class.getName(), several.getComponent().getClassName());
+        Intent several = started(ExpressOrderListActivity.class);
         ActivityController<ExpressOrderListActivity> listController = Robolectric.buildActivity(ExpressOrderListActivity.class, several).setup();
         XRecyclerView list = (XRecyclerView) listController.get().findViewById(R.id.recyclerView);
         assertEquals(2, list.getChildCount());
         list.getChildAt(1).findViewById(R.id.layoutOrderItem).performClick();
         waitFor("list closed", () -> listController.get().isFinishing());
-        Intent picked = nextStarted(listController.get());
+        Intent picked = nextStarted();
         assertEquals("5003", ((YundaOrders) picked.getSerializableExtra("order")).getId());
 
         phone.setText("13700000002");
         tap(search);
-        Intent one = nextStarted(home);
-        assertEquals(ExpressOrderDetailsActivity.class.getName(), one.getComponent().getClassName());
+        Intent one = started(ExpressOrderDetailsActivity.class);
         assertEquals("5002", ((YundaOrders) one.getSerializableExtra("order")).getId());
 
         phone.setText("13700000099");
@@ -154,7 +135,7 @@ public class ParcelJobsTest extends AppTestBase {
     public void orderDetailsConfirmedShowsUnderArrived() {
         ((EditText) home.findViewById(R.id.editSenderPhone)).setText("13700000002");
         home.findViewById(R.id.btnSearchOrder).performClick();
-        ExpressOrderDetailsActivity details = Robolectric.buildActivity(ExpressOrderDetailsActivity.class, nextStarted(home)).setup().get();
+        ExpressOrderDetailsActivity details = Robolectric.buildActivity(ExpressOrderDetailsActivity.class, nextStarted()).setup().get();
         assertEquals("钱女士", text(details, R.id.textSenderName));
         assertEquals("13700000002", text(details, R.id.textSenderPhone));
         assertEquals("周先生", text(details, R.id.textReceiverName));
@@ -174,7 +155,7 @@ public class ParcelJobsTest extends AppTestBase {
         FragmentActivity records = Robolectric.buildActivity(ExpressOrderRecordActivity.class).setup().get();
         XRecyclerView arrived = recordList(records, 0);
         waitFor("arrived list", () -> arrived.getChildCount() == 2);
-        assertEquals("310000000002", ((TextView) arrived.getChildAt(0).findViewById(R.id.textBarCode)).getText().toString());
+        assertEquals("310000000002", text(arrived.getChildAt(0), R.id.textBarCode));
     }
 
     @Test
@@ -187,15 +168,14 @@ public class ParcelJobsTest extends AppTestBase {
         }
 
         home.findViewById(R.id.layoutLookRecord).performClick();
-        ExpressOrderRecordActivity records = Robolectric.buildActivity(ExpressOrderRecordActivity.class, nextStarted(home)).setup().get();
+        ExpressOrderRecordActivity records = Robolectric.buildActivity(ExpressOrderRecordActivity.class, nextStarted()).setup().get();
         XRecyclerView arrived = recordList(records, 0);
         XRecyclerView leaved = recordList(records, 1);
         XRecyclerView refused = recordList(records, 2);
         waitFor("first pages", () -> arrived.getChildCount() == 10 && leaved.getChildCount() == 1 && refused.getChildCount() == 1);
-        assertEquals("654329", ((TextView) arrived.getChildAt(0).findViewById(R.id.textBarCode)).getText().toString());
+        assertEquals("654329", text(arrived.getChildAt(0), R.id.textBarCode));
 
-        arrived.scrollToPosition(arrived.getChildCount() - 1);
-        drag(arrived, 300, 150, 10);
+        pushForMore(arrived);
         waitFor("second page", () -> arrived.getChildCount() == 11);
 
         records.findViewById(R.id.textTabRefuse).performClick();
@@ -206,7 +186,7 @@ public class ParcelJobsTest extends AppTestBase {
     @Test
     public void sendParcelThroughAreaPriceAndBuildToPay() {
         home.findViewById(R.id.layoutSendMail).performClick();
-        MakeExpressOrderActivity make = Robolectric.buildActivity(MakeExpressOrderActivity.class, nextStarted(home)).setup().get();
+        MakeExpressOrderActivity make = Robolectric.buildActivity(MakeExpressOrderActivity.class, nextStarted()).setup().get();
         ((EditText) make.findViewById(R.id.editReceiverName)).setText("孙女士");
         ((EditText) make.findViewById(R.id.editReceiverPhone)).setText("13600000021");
         ((EditText) make.findViewById(R.id.editReceiverAddress)).setText("光华路5号");
@@ -220,15 +200,7 @@ public class ParcelJobsTest extends AppTestBase {
         assertFalse(make.findViewById(R.id.btnSubmitOrder).isEnabled());
 
         make.findViewById(R.id.layoutSelectArea).performClick();
-        Intent pick = nextStarted(make);
-        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup().get();
-        waitFor("area menu", () -> select.findViewById(R.id.listProvince) != null);
-        clickItem(select, R.id.listProvince, "北京市");
-        clickItem(select, R.id.listCity, "北京市");
-        clickItem(select, R.id.listDistrict, "朝阳区");
-        select.findViewById(R.id.textSave).performClick();
-        assertTrue(select.isFinishing());
-        shadowOf(make).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        selectArea(make, "北京市", "北京市", "朝阳区");
         assertEquals("北京市朝阳区", text(make, R.id.textReceiverArea));
 
         make.findViewById(R.id.btnGetPrice).performClick();
@@ -238,8 +210,7 @@ public class ParcelJobsTest extends AppTestBase {
         int before = server.state().getAsJsonArray("orders").size();
         make.findViewById(R.id.btnSubmitOrder).performClick();
         waitFor("order built", make::isFinishing);
-        Intent pay = nextStarted(make);
-        assertEquals(PayYunDaOrderActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = started(PayYunDaOrderActivity.class);
         assertEquals(1700, pay.getIntExtra("expressPrice", 0));
         JsonObject o = order(pay.getStringExtra("oid"));
         assertEquals(before + 1, server.state().getAsJsonArray("orders").size());
@@ -267,32 +238,22 @@ public class ParcelJobsTest extends AppTestBase {
     @Test
     public void courierPhoneDialled() {
         home.findViewById(R.id.layoutMore).performClick();
-        waitFor("courier popup", () -> latestPopup() != null && latestPopup().isShowing());
-        View popup = latestPopup().getContentView();
-        assertEquals("李师傅:13900000009", ((TextView) popup.findViewById(R.id.txtExporPhone)).getText().toString());
+        waitFor("courier popup", () -> popup() != null && popup().isShowing());
+        View popup = popup().getContentView();
+        assertEquals("李师傅:13900000009", text(popup, R.id.txtExporPhone));
         popup.findViewById(R.id.layoutCallExpor).performClick();
-        Intent dial = nextStarted(home);
+        Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000009", dial.getData().toString());
-        assertFalse(latestPopup().isShowing());
+        assertFalse(popup().isShowing());
     }
 
     // ---- helpers
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** A click after the main looper idled (ButterKnife drops a click that follows another at once). */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        final Intent[] next = new Intent[1];
-        waitFor("next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static JsonObject order(String oid) {
@@ -308,50 +269,5 @@ public class ParcelJobsTest extends AppTestBase {
         Fragment f = records.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
         assertNotNull(f);
         return (XRecyclerView) f.getView().findViewById(R.id.recyclerView);
-    }
-
-    private static void drag(View view, int... ys) {
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, ys[ys.length - 1], 0));
-    }
-
-    private static void clickItem(Activity activity, int listId, String name) {
-        ListView list = (ListView) activity.findViewById(listId);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((Area) list.getAdapter().getItem(i)).getName())) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no area " + name);
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** A form POST to the stand-in: admin paths play other people, others act as the store would. */
-    private static JsonObject post(String path, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject answer = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(answer.toString(), "10000", answer.get("code").getAsString());
-            return answer;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

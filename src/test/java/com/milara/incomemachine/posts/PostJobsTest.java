@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -61,10 +60,6 @@ public class PostJobsTest extends PostsTestBase {
         return feed;
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(BaseApplication.getInstance()).getLatestPopupWindow();
-    }
-
     /** Types into the detail's comment window and presses send. */
     private static void send(String words) {
         EditText edit = (EditText) popup().getContentView().findViewById(R.id.editCommentContent);
@@ -80,7 +75,7 @@ public class PostJobsTest extends PostsTestBase {
     public void feedPagesLoadsMoreRefreshesAndScrollsToTopOnASecondTapOfTabOne() throws Exception {
         String[] wang = other("13800000002", "654321");
         for (int i = 1; i <= 9; i++) {
-            call("interact/create", "uid", wang[0], "accessToken", wang[1], "context", "水果" + i);
+            post("interact/create", "uid", wang[0], "accessToken", wang[1], "context", "水果" + i);
         }
         signIn();
         HomeActivity home = home().get();
@@ -91,12 +86,12 @@ public class PostJobsTest extends PostsTestBase {
         waitFor("second page", () -> feed.getChildCount() == 12);
         assertEquals(ASK, text(feed.getChildAt(11), R.id.textContent));
 
-        call("interact/create", "uid", wang[0], "accessToken", wang[1], "context", "西瓜到了");
+        post("interact/create", "uid", wang[0], "accessToken", wang[1], "context", "西瓜到了");
         pullToRefresh(feed);
         waitFor("refreshed", () -> feed.getChildCount() == 10 && "西瓜到了".equals(text(feed.getChildAt(0), R.id.textContent)));
 
         settle();
-        drag(feed, 300, 200, 100, 100);
+        drag(feed, 300, 200, 100);
         assertEquals(200, feed.getScrollY());
         ViewGroup tabs = (ViewGroup) home.findViewById(R.id.tabLayout);
         tabs.getChildAt(0).performClick();
@@ -125,7 +120,7 @@ public class PostJobsTest extends PostsTestBase {
     public void postDetailPagesCommentsThenCommentReplyAndLike() throws Exception {
         String[] liu = other("13800000003", "111111");
         for (int i = 1; i <= 10; i++) {
-            call("interact/comment", "uid", liu[0], "accessToken", liu[1], "inid", "203", "context", "顶" + i, "tosid", "0");
+            post("interact/comment", "uid", liu[0], "accessToken", liu[1], "inid", "203", "context", "顶" + i, "tosid", "0");
         }
         XRecyclerView feed = signedInFeed();
         feed.getChildAt(2).findViewById(R.id.layoutPostItem).performClick();
@@ -193,7 +188,7 @@ public class PostJobsTest extends PostsTestBase {
         waitFor("detail", () -> ((ViewGroup) detail.findViewById(R.id.recyclerView)).getChildCount() == 1 + 2);
         detail.findViewById(R.id.layoutMore).performClick();
         popup().getContentView().findViewById(R.id.layoutStartReportPost).performClick();
-        ReportPostActivity report = Robolectric.buildActivity(ReportPostActivity.class, started(ReportPostActivity.class)).setup().get();
+        ReportPostActivity report = open(ReportPostActivity.class);
         View submit = report.findViewById(R.id.btnSubmitReport);
         report.findViewById(R.id.reportItemOne).performClick();
         report.findViewById(R.id.reportItemThree).performClick();
@@ -260,10 +255,10 @@ public class PostJobsTest extends PostsTestBase {
     @Test
     public void myPostsListDetailCommentLikeAndDeleteOnTheTappedRow() throws Exception {
         signIn();
-        call("interact/create", "uid", "101", "accessToken", BaseApplication.appUser.getAccessToken(), "context", "今天休息一天");
+        post("interact/create", "uid", "101", "accessToken", BaseApplication.appUser.getAccessToken(), "context", "今天休息一天");
         String[] liu = other("13800000003", "111111");
         for (int i = 1; i <= 3; i++) {
-            call("interact/comment", "uid", liu[0], "accessToken", liu[1], "inid", "202", "context", "好" + i, "tosid", "0");
+            post("interact/comment", "uid", liu[0], "accessToken", liu[1], "inid", "202", "context", "好" + i, "tosid", "0");
         }
         HomeActivity home = home().get();
         ((ViewGroup) home.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
@@ -275,7 +270,7 @@ public class PostJobsTest extends PostsTestBase {
         assertEquals("6", text(rows.getChildAt(1), R.id.textCommentAmount));
 
         rows.getChildAt(1).findViewById(R.id.layoutPostItem).performClick();
-        MyPostDetailActivity detail = Robolectric.buildActivity(MyPostDetailActivity.class, started(MyPostDetailActivity.class)).setup().get();
+        MyPostDetailActivity detail = open(MyPostDetailActivity.class);
         XRecyclerView list = (XRecyclerView) detail.findViewById(R.id.recyclerView);
         waitFor("five comments", () -> list.getChildCount() == 1 + 5);
         pushForMore(list);

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import cn.bingoogolapple.badgeview.BGABadgeTextView;
 import cn.jpush.android.api.JPushInterface;
 
+import com.milara.incomemachine.AppTestBase;
 import com.milara.incomemachine.HomeActivity;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.ui.activity.third.PostMessageActivity;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-public class PushTest extends SettingsTestBase {
+public class PushTest extends AppTestBase {
     private Application app;
 
     @Before

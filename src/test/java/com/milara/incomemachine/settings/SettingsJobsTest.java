@@ -2,14 +2,13 @@ package com.milara.incomemachine.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.milara.incomemachine.AppTestBase;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.ui.activity.third.AboutAppActivity;
 import com.milara.incomemachine.ui.activity.third.SettingsActivity;
@@ -19,17 +18,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class SettingsJobsTest extends SettingsTestBase {
+public class SettingsJobsTest extends AppTestBase {
 
     /** Taps a row of the settings screen and opens the screen it starts. */
     private static <T extends Activity> T open(int row, Class<T> screen) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(row).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(settings).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return open(screen);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.milara.incomemachine.AppTestBase;
 import com.milara.incomemachine.HomeActivity;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.service.UpdateService;
@@ -29,7 +30,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 @Config(shadows = ShadowArchiveCertificates.class)
-public class UpdateTest extends SettingsTestBase {
+public class UpdateTest extends AppTestBase {
     private Application app;
     /** The build's package of this app, signed with the build key: what's installed, and served as the update. */
     private String apk;
@@ -46,7 +47,7 @@ public class UpdateTest extends SettingsTestBase {
 
     /** Publishes version 2 of the given file, checks from the settings and accepts: the service intent. */
     private Intent acceptedUpdate(String file) throws IOException {
-        admin("publishversion", "version", "2", "apkPath", file);
+        post("admin/publishversion", "version", "2", "apkPath", file);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.layoutCheckUpdate).performClick();
         waitFor("the update dialog", () -> inLatestDialog("发现新版本") != null);
@@ -85,7 +86,7 @@ public class UpdateTest extends SettingsTestBase {
 
     @Test
     public void theSameVersionIsTheNewest() throws IOException {
-        admin("publishversion", "version", "1", "apkPath", apk);
+        post("admin/publishversion", "version", "1", "apkPath", apk);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.layoutCheckUpdate).performClick();
         waitFor("the answer", () -> inLatestDialog("当前已是最新应用") != null);
@@ -93,7 +94,7 @@ public class UpdateTest extends SettingsTestBase {
 
     @Test
     public void homeChecksForAnUpdateAtStart() throws IOException {
-        admin("publishversion", "version", "2", "apkPath", apk);
+        post("admin/publishversion", "version", "2", "apkPath", apk);
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor("the update dialog", () -> inLatestDialog("发现新版本") != null);
     }

@@ -83,7 +83,7 @@ public class AccountJobsTest extends AppTestBase {
         RegisterSecondActivity second = open(RegisterSecondActivity.class);
         type(second, R.id.editNickname, "小陈");
         type(second, R.id.editStoreName, "陈记小卖部");
-        second.findViewById(R.id.btnFinish).performClick();
+        second.findViewById(R.id.btnSave).performClick();
         started(HomeActivity.class);
         assertEquals("陈记小卖部", store(phone).get("storename").getAsString());
         assertEquals("小陈", new AppUserDao(second).getUserOnLine().getNickname());

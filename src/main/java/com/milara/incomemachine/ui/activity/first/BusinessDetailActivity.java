@@ -277,11 +277,11 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * 收藏业务
+     * 收藏或取消收藏业务
      */
-    private void collectBusiness() {
-        btnCollectBusiness.setEnabled(false);
-        dataGetter.collectBusiness(uid, accessToken, bid, new Response.Listener<AppStatus>() {
+    private void changeCollected(final boolean collect) {
+        (collect ? btnCollectBusiness : btnCancelCollectBusiness).setEnabled(false);
+        Response.Listener<AppStatus> listener = new Response.Listener<AppStatus>() {
             @Override
             public void onResponse(AppStatus appStatus) {
                 refreshButtons();
@@ -290,8 +290,8 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                     } else if (code.equals("10000")) {
-                        toast("收藏成功");
-                        businessInfo.setIsFavo(true);
+                        toast(collect ? "收藏成功" : "已取消收藏");
+                        businessInfo.setIsFavo(collect);
                         refreshButtons();
                         sendAction("com.action.refresh.my.collected.business.list");
                     } else if (code.equals("90002")) {
@@ -305,51 +305,19 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
                     toast(getResources().getString(R.string.server_error));
                 }
             }
-        }, new Response.ErrorListener() {
+        };
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 refreshButtons();
                 showErrorMsg(volleyError);
             }
-        });
-    }
-
-    /**
-     * 取消收藏业务
-     */
-    private void cancelCollectedBusiness() {
-        btnCancelCollectBusiness.setEnabled(false);
-        dataGetter.cancelCollectedBusiness(uid, accessToken, bid, new Response.Listener<AppStatus>() {
-            @Override
-            public void onResponse(AppStatus appStatus) {
-                refreshButtons();
-                if (appStatus != null) {
-                    String code = appStatus.getCode();
-                    if (TextUtils.isEmpty(code)) {
-                        toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10000")) {
-                        toast("已取消收藏");
-                        businessInfo.setIsFavo(false);
-                        refreshButtons();
-                        sendAction("com.action.refresh.my.collected.business.list");
-                    } else if (code.equals("90002")) {
-                        showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
-                        //不提示
-                    } else {
-                        showStatusMsg(appStatus);
-                    }
-                } else {
-                    toast(getResources().getString(R.string.server_error));
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                refreshButtons();
-                showErrorMsg(volleyError);
-            }
-        });
+        };
+        if (collect) {
+            dataGetter.collectBusiness(uid, accessToken, bid, listener, errorListener);
+        } else {
+            dataGetter.cancelCollectedBusiness(uid, accessToken, bid, listener, errorListener);
+        }
     }
 
     private void showStatusMsg(AppStatus appStatus) {
@@ -394,10 +362,10 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
                 applyBusiness();
                 break;
             case R.id.btnCollectBusiness:
-                collectBusiness();
+                changeCollected(true);
                 break;
             case R.id.btnCancelCollectBusiness:
-                cancelCollectedBusiness();
+                changeCollected(false);
                 break;
             default:
                 break;

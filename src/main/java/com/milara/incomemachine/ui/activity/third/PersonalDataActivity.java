@@ -72,9 +72,7 @@ public class PersonalDataActivity extends BaseActivity {
                         appUserDao.updateAppUser(appUser);
                         appUserDao.closeDB();
                         BaseApplication.appUser = appUser;
-                        sendAction(Constants.ACTION_UPDATE_PERSONAL_DATA_SUCCESS);
-                        toast("修改成功");
-                        finish();
+                        onSaved();
                     } else if (registerSecondMsg.getCode().equals("90002")) {
                         //强制下线
                         showForceLogOutDialog();
@@ -90,5 +88,14 @@ public class PersonalDataActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    /**
+     * 保存成功
+     */
+    protected void onSaved() {
+        sendAction(Constants.ACTION_UPDATE_PERSONAL_DATA_SUCCESS);
+        toast("修改成功");
+        finish();
     }
 }

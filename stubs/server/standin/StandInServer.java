@@ -1115,7 +1115,7 @@ public class StandInServer {
         long fen = price(me, v(p, "targetAreaCode"), num(v(p, "expressKg"), -1));
         if (fen < 0) return fail("请填写正确的重量和收件地区");
         Order o = newOrder(me.uid, "1001", "arrived", p, "senderName", "senderPhone", "targetName", "targetAreaCode",
-                "targetAddress", "expressType", "expressKg");
+                "targetAddress", "itemType", "expressKg");
         o.expressCode = v(p, "expressCode");
         o.target.phone = v(p, "targetPhone");
         o.target.targetId = v(p, "targetId");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +122,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             holder.layoutBusinessItem.setVisibility(View.VISIBLE);
 
             holder.textName.setText(business.getName());
-            holder.textSummary.setText(business.getComInfo());
+            holder.textSummary.setText(Html.fromHtml(business.getComInfo()));
             holder.textAvgMoney.setText("平均月收入:" + business.getAvgMoney() + " RMB");
             holder.textCountApply.setText(business.getCountApply());
 

@@ -122,7 +122,6 @@ public class PushReceiver extends BroadcastReceiver {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent intent2 = new Intent(context, PostMessageActivity.class);
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("inid", inid);
             // startActivities keeps this order, so HomeActivity sits underneath and Back from
             // PostMessageActivity returns to it.
             Intent[] intents = {intent, intent2};

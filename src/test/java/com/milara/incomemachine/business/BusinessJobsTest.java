@@ -58,6 +58,8 @@ public class BusinessJobsTest extends AppTestBase {
         assertEquals(List.of("韵达快递", "小黄鸟"), shown.subList(1, 3));
         assertEquals("平均月收入:1500 RMB", text(list.getChildAt(1), R.id.textAvgMoney));
         assertEquals("3", text(list.getChildAt(1), R.id.textCountApply));
+        String summary = text(list.getChildAt(1), R.id.textSummary);
+        assertTrue(summary, summary.startsWith("快递代收代发，每单提成0.5元") && !summary.contains("<"));
 
         loadMore(list);
         assertEquals(shown, rows(list, 0));

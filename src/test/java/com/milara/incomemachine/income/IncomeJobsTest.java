@@ -101,6 +101,7 @@ public class IncomeJobsTest extends AppTestBase {
         XRecyclerView monthList = (XRecyclerView) month.findViewById(R.id.recyclerView);
         waitFor("this month list", () -> monthList.getChildCount() == 4);
         assertEquals("第" + rank("101", MONTH_FROM, Long.MAX_VALUE) + "名", text(monthList.getChildAt(0), R.id.textRankingPosition));
+        assertEquals(yuan(earned("101", null, MONTH_FROM, Long.MAX_VALUE)).substring(2), text(monthList.getChildAt(0), R.id.textIncome));
         assertRows(monthList, MONTH_FROM, Long.MAX_VALUE);
 
         monthList.getChildAt(0).findViewById(R.id.layoutHistoryRanking).performClick();

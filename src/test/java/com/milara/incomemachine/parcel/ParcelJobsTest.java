@@ -215,6 +215,7 @@ public class ParcelJobsTest extends AppTestBase {
         JsonObject o = order(pay.getStringExtra("oid"));
         assertEquals(before + 1, server.state().getAsJsonArray("orders").size());
         assertEquals("110105", o.getAsJsonObject("target").get("targetAreaCode").getAsString());
+        assertEquals("文件", o.getAsJsonObject("item").get("type").getAsString());
         assertEquals("1500", o.getAsJsonObject("item").get("kg").getAsString());
         assertEquals("17.00", o.getAsJsonObject("item").get("price").getAsString());
         assertEquals("13700000021", o.getAsJsonObject("customer").get("phone").getAsString());

@@ -139,6 +139,7 @@ public class MainTabThirdFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("com.action.add.red.circle.for.post.message")) {
+                writePostMessageData(1);
                 readPostMessageData();
                 refreshPostMessageShow();
             } else if (action.equals("com.action.refresh.account.value")) {

@@ -184,7 +184,7 @@ public class ThisMonthRankingListActivity extends BaseActivity {
         int storeRanking = storeRank.getRankNo();
         int yesterdayMoney = yesterday.getMoney();
         // Money arrives as an int in cents, so 12345 is shown as the formatted value of 123.45.
-        textIncome.setText(Utils.getFormatPrice(yesterdayMoney / 100.0));
+        textIncome.setText(Utils.getFormatPrice(currMonth.getMoney() / 100.0));
         textYesterdayRanking.setText(String.valueOf(yesterdayRanking));
         textRankingPosition.setText("第" + String.valueOf(currMonthRanking) + "名");
         textHistoryRanking.setText(String.valueOf(storeRanking));

@@ -1120,7 +1120,7 @@ public class StandInServer {
         o.target.phone = v(p, "targetPhone");
         o.target.targetId = v(p, "targetId");
         o.item.price = String.format("%d.%02d", fen / 100, fen % 100);
-        for (String k : new String[]{"payType", "itemType", "securePrice", "secureCost"}) o.extra.put(k, v(p, k));
+        for (String k : new String[]{"payType", "securePrice", "secureCost"}) o.extra.put(k, v(p, k));
         o.storingDate = o.createDate;
         return r(OK, "下单成功", "oid", o.id, "price", fen);
     }

@@ -182,9 +182,9 @@ public class ThisMonthRankingListActivity extends BaseActivity {
         int yesterdayRanking = yesterday.getRankNo();
         int currMonthRanking = currMonth.getRankNo();
         int storeRanking = storeRank.getRankNo();
-        int yesterdayMoney = yesterday.getMoney();
+        int currMonthMoney = currMonth.getMoney();
         // Money arrives as an int in cents, so 12345 is shown as the formatted value of 123.45.
-        textIncome.setText(Utils.getFormatPrice(currMonth.getMoney() / 100.0));
+        textIncome.setText(Utils.getFormatPrice(currMonthMoney / 100.0));
         textYesterdayRanking.setText(String.valueOf(yesterdayRanking));
         textRankingPosition.setText("第" + String.valueOf(currMonthRanking) + "名");
         textHistoryRanking.setText(String.valueOf(storeRanking));

@@ -1027,7 +1027,7 @@ public class StandInServer {
                 "expressTarget", o("nickname", o.target.nickname, "targetAreaCode", o.target.targetAreaCode, "address", o.target.address),
                 "expressItem", o("price", o.item.price, "type", o.item.type, "kg", o.item.kg),
                 "createDate", str(o.createDate), "status", "5", "statusCN", "未支付",
-                "pickDate", str(o.pickDate), "storingDate", str(o.storingDate),
+                "pickDate", o.pickDate == 0 ? null : str(o.pickDate), "storingDate", str(o.storingDate),
                 "updateDate", str(o.updateDate), "backMoneyState", o.backMoneyState, "backMoneyStateCN", o.backMoneyStateCN);
     }
 

@@ -127,9 +127,11 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             holder.textCountApply.setText(business.getCountApply());
 
             String businessPicUrl = business.getPicUrl();
-            // An empty picture URL leaves the view holding whatever a recycled row last showed.
+            // An empty picture URL clears whatever a recycled row last showed.
             if (!TextUtils.isEmpty(businessPicUrl)) {
                 holder.businessDraweeView.setImageURI(Uri.parse(businessPicUrl));
+            } else {
+                holder.businessDraweeView.setImageURI(null);
             }
 
             //绑定商家的职员头像

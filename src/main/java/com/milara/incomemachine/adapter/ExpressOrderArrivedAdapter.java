@@ -89,6 +89,8 @@ public class ExpressOrderArrivedAdapter extends RecyclerView.Adapter<ExpressOrde
             String senderName = customer.getNickname();
             String senderPhone = customer.getPhone();
             holder.textSenderName.setText(senderName+"  "+senderPhone);
+        } else {
+            holder.textSenderName.setText("");
         }
         // Unlike the customer, the express item is used without a null check, so each order here
         // must carry one.

@@ -139,11 +139,13 @@ public class ExpressOrderRefuseAdapter extends RecyclerView.Adapter<ExpressOrder
         // updateDate feeds both the arrived time and the store-refuse time. pickDate feeds the
         // refuse time. All are seconds multiplied by 1000, e.g. "1000" becomes 1,000,000 ms.
         String arrivedTime = yundaOrders.getUpdateDate();
-        // All three time fields are set even though one or two rows are hidden. This means both
-        // dates must parse whatever the code value.
+        // The time fields are set even though one or two rows are hidden. An order the store
+        // refused was never picked up and has no pickDate, so the refuse time is set only when present.
         holder.textArrivedTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(arrivedTime) * 1000L)));
         //店铺退货时间
-        holder.textExporRefuseTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(refuseTime) * 1000L)));
+        if (!TextUtils.isEmpty(refuseTime)) {
+            holder.textExporRefuseTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(refuseTime) * 1000L)));
+        }
         holder.textStoreRefuseTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(arrivedTime) * 1000L)));
     }
 

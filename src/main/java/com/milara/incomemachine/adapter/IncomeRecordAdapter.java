@@ -78,9 +78,7 @@ public class IncomeRecordAdapter extends BaseAdapter {
             int moneyValue = Integer.valueOf(moneyStr);
             viewHolder.textIncomeAmount.setText("¥ " + Utils.getFormatPrice(moneyValue / 100.00));
         } else {
-            // Concatenating the double 0.00 prints "0.0", not the two-decimal form the formatted
-            // branch produces.
-            viewHolder.textIncomeAmount.setText("¥ " + 0.00);
+            viewHolder.textIncomeAmount.setText("¥ " + Utils.getFormatPrice(0));
         }
         viewHolder.textBusinessName.setText(businessItem.getBname());
         viewHolder.textOrderAmount.setText(businessItem.getTotal() + "单");

@@ -59,9 +59,11 @@ public class MyBusinessListAdapter extends RecyclerView.Adapter<MyBusinessListAd
         holder.textCountApply.setText(business.getCountApply());
         String businessPicUrl = business.getPicUrl();
         if (!TextUtils.isEmpty(businessPicUrl)) {
-            // With an empty URL the old image stays, so a recycled row can show the previous
-            // business's picture.
             holder.businessDraweeView.setImageURI(Uri.parse(businessPicUrl));
+        } else {
+            // With an empty URL the image is cleared, so a recycled row doesn't keep the previous
+            // business's picture.
+            holder.businessDraweeView.setImageURI(null);
         }
 
         List<Store> stores = business.getStores();

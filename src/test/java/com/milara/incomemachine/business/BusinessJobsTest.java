@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,6 +24,9 @@ import com.milara.incomemachine.AppTestBase;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.HomeActivity;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.adapter.BusinessListAdapter;
+import com.milara.incomemachine.adapter.MyBusinessListAdapter;
+import com.milara.incomemachine.model.Business;
 import com.milara.incomemachine.model.MyBusiness;
 import com.milara.incomemachine.model.RecommendBusiness;
 import com.milara.incomemachine.ui.activity.first.BusinessDetailActivity;
@@ -233,6 +240,26 @@ public class BusinessJobsTest extends AppTestBase {
         started(ExpressHomeActivity.class);
         assertEquals("1001", BaseApplication.bid);
         assertEquals("1001", home.getSharedPreferences("global_data", 0).getString("bid", ""));
+    }
+
+    @Test
+    public void businessRowWithoutPictureClearsTheRecycledPicture() {
+        Business noPicture = new Business();
+        noPicture.setComInfo("");
+        ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        BusinessListAdapter list = new BusinessListAdapter(parent.getContext(), List.of(noPicture));
+        BusinessListAdapter.ViewHolder row = list.onCreateViewHolder(parent, 0);
+        ImageView picture = (ImageView) row.itemView.findViewById(R.id.businessDraweeView);
+        picture.setImageDrawable(new ColorDrawable(Color.RED));
+        list.onBindViewHolder(row, 0);
+        assertNull(picture.getDrawable());
+
+        MyBusinessListAdapter mine = new MyBusinessListAdapter(parent.getContext(), List.of(noPicture));
+        MyBusinessListAdapter.ViewHolder myRow = mine.onCreateViewHolder(parent, 0);
+        ImageView myPicture = (ImageView) myRow.itemView.findViewById(R.id.businessDraweeView);
+        myPicture.setImageDrawable(new ColorDrawable(Color.RED));
+        mine.onBindViewHolder(myRow, 0);
+        assertNull(myPicture.getDrawable());
     }
 
     // ---- helpers

@@ -73,6 +73,7 @@ public class ParcelJobsTest extends AppTestBase {
         XRecyclerView list = (XRecyclerView) coming.findViewById(R.id.recyclerView);
         waitFor("coming list", () -> list.getChildCount() == 3);
         assertEquals("赵先生", text(list.getChildAt(0), R.id.textSenderName));
+        assertEquals("0.50KG", text(list.getChildAt(0), R.id.textExpressKg));
 
         list.getChildAt(0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -174,6 +175,7 @@ public class ParcelJobsTest extends AppTestBase {
         XRecyclerView refused = recordList(records, 2);
         waitFor("first pages", () -> arrived.getChildCount() == 10 && leaved.getChildCount() == 1 && refused.getChildCount() == 1);
         assertEquals("654329", text(arrived.getChildAt(0), R.id.textBarCode));
+        assertEquals("---", text(refused.getChildAt(0), R.id.textBarCode));
 
         pushForMore(arrived);
         waitFor("second page", () -> arrived.getChildCount() == 11);

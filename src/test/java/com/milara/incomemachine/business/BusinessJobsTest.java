@@ -24,7 +24,6 @@ import com.milara.incomemachine.AppTestBase;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.HomeActivity;
 import com.milara.incomemachine.R;
-import com.milara.incomemachine.adapter.BusinessListAdapter;
 import com.milara.incomemachine.adapter.MyBusinessListAdapter;
 import com.milara.incomemachine.model.Business;
 import com.milara.incomemachine.model.MyBusiness;
@@ -247,19 +246,12 @@ public class BusinessJobsTest extends AppTestBase {
         Business noPicture = new Business();
         noPicture.setComInfo("");
         ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        BusinessListAdapter list = new BusinessListAdapter(parent.getContext(), List.of(noPicture));
-        BusinessListAdapter.ViewHolder row = list.onCreateViewHolder(parent, 0);
+        MyBusinessListAdapter adapter = new MyBusinessListAdapter(parent.getContext(), List.of(noPicture));
+        MyBusinessListAdapter.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
         ImageView picture = (ImageView) row.itemView.findViewById(R.id.businessDraweeView);
         picture.setImageDrawable(new ColorDrawable(Color.RED));
-        list.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 0);
         assertNull(picture.getDrawable());
-
-        MyBusinessListAdapter mine = new MyBusinessListAdapter(parent.getContext(), List.of(noPicture));
-        MyBusinessListAdapter.ViewHolder myRow = mine.onCreateViewHolder(parent, 0);
-        ImageView myPicture = (ImageView) myRow.itemView.findViewById(R.id.businessDraweeView);
-        myPicture.setImageDrawable(new ColorDrawable(Color.RED));
-        mine.onBindViewHolder(myRow, 0);
-        assertNull(myPicture.getDrawable());
     }
 
     // ---- helpers

@@ -246,7 +246,7 @@ public class HomeActivity extends BaseActivity {
         intentFilter.addAction("com.action.store.user.offline");
         intentFilter.addAction("com.action.go.main.tab.first");
         // Registered in onCreate and unregistered in onDestroy, so the two must stay paired.
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     @Override

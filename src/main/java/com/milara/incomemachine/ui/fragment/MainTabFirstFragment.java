@@ -67,7 +67,7 @@ public class MainTabFirstFragment extends BaseFragment implements View.OnClickLi
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.action.go.more.business");
-        getActivity().registerReceiver(receiver, intentFilter);
+        getActivity().registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

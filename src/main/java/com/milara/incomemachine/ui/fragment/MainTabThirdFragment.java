@@ -131,7 +131,7 @@ public class MainTabThirdFragment extends BaseFragment {
         intentFilter.addAction("com.action.add.red.circle.for.post.message");
         intentFilter.addAction("com.action.refresh.account.value");
         intentFilter.addAction("com.action.update.personal.data.success");
-        getActivity().registerReceiver(receiver, intentFilter);
+        getActivity().registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

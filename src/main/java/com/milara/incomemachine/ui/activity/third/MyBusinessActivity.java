@@ -69,7 +69,7 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.action.my.business.loading.over");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

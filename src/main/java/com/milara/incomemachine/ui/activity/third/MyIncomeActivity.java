@@ -86,7 +86,7 @@ public class MyIncomeActivity extends BaseActivity {
         filter.addAction("com.action.switch.income.second");
         filter.addAction("com.action.switch.income.third");
         filter.addAction("com.action.stop.income.loading");
-        this.registerReceiver(receiver, filter);
+        this.registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     //初始化ViewPager

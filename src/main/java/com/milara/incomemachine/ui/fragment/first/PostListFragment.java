@@ -151,7 +151,7 @@ public class PostListFragment extends BaseFragment
 		filter.addAction("com.action.like.success.from.post.detail");
 		filter.addAction("com.action.comment.success");
 		filter.addAction("com.action.scroll.to.post.top");
-		getActivity().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
 	}
 	
 	/**

@@ -89,7 +89,7 @@ public class AppliedBusinessFragment extends BaseFragment {
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.action.refresh.applied.business.list");
-        getActivity().registerReceiver(receiver,filter);
+        getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     /**

@@ -112,7 +112,7 @@ public class ApplyingBusinessFragment extends BaseFragment {
 
         // Registered on the activity, so it must be paired with the unregister in onDestroy or the
         // activity leaks it.
-        getActivity().registerReceiver(receiver,filter);
+        getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
 

@@ -101,7 +101,7 @@ public class CollectedBusinessFragment extends BaseFragment {
         filter.addAction("com.action.refresh.my.collected.business.list");
 
         // Registered on the activity; onDestroy must unregister it.
-        getActivity().registerReceiver(receiver,filter);
+        getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
 

@@ -46,7 +46,7 @@ public class ExpressOrderListActivity extends BaseActivity {
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         layoutEmptyOrder = (LinearLayout) findViewById(R.id.layoutEmptyOrder);
 
-        registerReceiver(receiver, new IntentFilter(Constants.ACTION_DESTROY_EXPRESS_ORDER_LIST_ACTIVITY));
+        registerReceiver(receiver, new IntentFilter(Constants.ACTION_DESTROY_EXPRESS_ORDER_LIST_ACTIVITY), com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
 
         List<YundaOrders> orders = (List<YundaOrders>) getIntent().getSerializableExtra("orders");
 

@@ -43,7 +43,7 @@ public class ExpressOrderRecordActivity extends BaseActivity {
         initStatusBar(R.color.orange);
         initTitle("快件记录");
 
-        registerReceiver(receiver, new IntentFilter(Constants.ACTION_EXPRESS_ORDER_RECORD_LOADING_OVER));
+        registerReceiver(receiver, new IntentFilter(Constants.ACTION_EXPRESS_ORDER_RECORD_LOADING_OVER), com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
         openDialog("提示", "正在加载中，请稍候...", false, false);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);

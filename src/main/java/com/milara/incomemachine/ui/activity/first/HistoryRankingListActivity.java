@@ -202,25 +202,30 @@ public class HistoryRankingListActivity extends BaseActivity {
 
     private void initHistoryRankingData() {
         if (rankingIndexData != null){
-            // Adds the header only while the list has no child yet, so a reload does not stack a
+            // Adds the header only while it has not been built yet, so a reload does not stack a
             // second header.
-            if (recyclerView.getChildAt(0) == null) {
+            if (textIncome == null) {
                 addXrecyclerViewHead();
             }
             initHistoryRankingView();
             getRankingListData();
         }else {
-            // Without summary data, nothing is requested and only the reload layout is shown.
+            // Without summary data, nothing is requested and only the reload layout is shown; the
+            // reload button stays usable.
             showNoNetworkConnectLayout();
+            btnReloadData.setEnabled(true);
         }
     }
 
     private void getRankingListData() {
+        // The answer is placed by the page it was asked for, so a late load-more answer after a
+        // refresh is not taken as page 1.
+        final int page = pageIndex;
         dataGetter.getHistoryRankingList(
                 appUser.getUid(),
                 appUser.getAccessToken(),
                 "10",
-                String.valueOf(pageIndex),
+                String.valueOf(page),
                 new Response.Listener<RankingBean>() {
                     @Override
                     public void onResponse(RankingBean rankingBean) {
@@ -234,20 +239,21 @@ public class HistoryRankingListActivity extends BaseActivity {
                                 toast(getResources().getString(R.string.server_error));
                             } else if (code.equals("10000")) {
                                 closeNoNetworkConnect();
-                                if (pageIndex == 1) {
-                                    pageIndex++;
+                                if (page == 1) {
+                                    pageIndex = page + 1;
                                     recyclerView.refreshComplete();
                                     dataList = rankingBean.getList();
                                     adapter = new RankingListAdapter(HistoryRankingListActivity.this, dataList);
                                     recyclerView.setAdapter(adapter);
                                 } else {
                                     recyclerView.loadMoreComplete();
-                                    pageIndex++;
+                                    pageIndex = page + 1;
                                     dataList.addAll(rankingBean.getList());
                                 }
                                 adapter.notifyDataSetChanged();
                             } else if (code.equals("10001")) {
-                                if (pageIndex == 1) {
+                                if (page == 1) {
+                                    completeRefreshOrLoading();
                                     dataList = null;
                                     adapter = new RankingListAdapter(HistoryRankingListActivity.this, dataList);
                                     recyclerView.setAdapter(adapter);
@@ -256,9 +262,11 @@ public class HistoryRankingListActivity extends BaseActivity {
                                     recyclerView.loadMoreComplete();
                                 }
                             } else {
+                                completeRefreshOrLoading();
                                 toast(getResources().getString(R.string.server_error));
                             }
                         } else {
+                            completeRefreshOrLoading();
                             toast(getResources().getString(R.string.server_error));
                         }
                     }

@@ -242,8 +242,10 @@ public class RankingListActivity extends BaseActivity {
     }
 
     private void getRankingListData() {
-        // Page size is fixed at "10" and pageIndex is sent as a string.
-        dataGetter.getYesterdayRankingList(appUser.getUid(), appUser.getAccessToken(), "10", String.valueOf(pageIndex), new Response.Listener<RankingBean>() {
+        // Page size is fixed at "10" and the page is sent as a string. The answer is placed by the
+        // page it was asked for, so a late load-more answer after a refresh is not taken as page 1.
+        final int page = pageIndex;
+        dataGetter.getYesterdayRankingList(appUser.getUid(), appUser.getAccessToken(), "10", String.valueOf(page), new Response.Listener<RankingBean>() {
             @Override
             public void onResponse(RankingBean response) {
                 if (response != null) {
@@ -256,22 +258,23 @@ public class RankingListActivity extends BaseActivity {
                             closeNoNetworkConnect();
                             // First page: a new adapter over the returned list. dataList becomes
                             // that list, so later pages append to it in place.
-                            if (pageIndex == 1) {
-                                pageIndex++;
+                            if (page == 1) {
+                                pageIndex = page + 1;
                                 recyclerView.refreshComplete();
                                 dataList = response.getList();
                                 adapter = new RankingListAdapter(RankingListActivity.this, dataList);
                                 recyclerView.setAdapter(adapter);
                             } else {
                                 recyclerView.loadMoreComplete();
-                                pageIndex++;
+                                pageIndex = page + 1;
                                 dataList.addAll(response.getList());
                             }
                             adapter.notifyDataSetChanged();
                         } else if (code.equals("10001")) {
                             // "10001" is taken as no data: on page 1 an adapter over a null list
                             // clears the screen, on later pages only the footer spinner stops.
-                            if (pageIndex == 1) {
+                            if (page == 1) {
+                                completeRefreshOrLoading();
                                 // The adapter gets a null list here, and a later load-more addAll
                                 // would need dataList to be non-null.
                                 dataList = null;
@@ -282,10 +285,12 @@ public class RankingListActivity extends BaseActivity {
                                 recyclerView.loadMoreComplete();
                             }
                         } else {
+                            completeRefreshOrLoading();
                             toast(getResources().getString(R.string.server_error));
                         }
                     }
                 } else {
+                    completeRefreshOrLoading();
                     toast(getResources().getString(R.string.server_error));
                 }
             }

@@ -193,24 +193,25 @@ public class ThisMonthRankingListActivity extends BaseActivity {
     private void initThisMonthRankingData() {
         if (rankingIndexData != null) {
             // This keeps a reload from adding a second header. The header counts as present once
-            // the recycler has any child at index 0.
-            if (recyclerView.getChildAt(0) == null) {
+            // its views have been built.
+            if (textIncome == null) {
                 addXrecyclerViewHead();
             }
             initThisMonthRankingView();
             getRankingListData();
         } else {
             showNoNetworkConnectLayout();
-
+            btnReloadData.setEnabled(true);
         }
     }
 
 
     private void getRankingListData() {
 
-        // The page size is fixed at "10". The pageIndex read here is the one at call time, and the
-        // callback reads pageIndex again when it runs.
-        dataGetter.getThisMonthRankingList(appUser.getUid(), appUser.getAccessToken(), "10", String.valueOf(pageIndex), new Response.Listener<RankingBean>() {
+        // The page size is fixed at "10". The callback places the answer by the page asked for here,
+        // so a late load-more answer after a refresh is not taken as page 1.
+        final int page = pageIndex;
+        dataGetter.getThisMonthRankingList(appUser.getUid(), appUser.getAccessToken(), "10", String.valueOf(page), new Response.Listener<RankingBean>() {
             @Override
             public void onResponse(RankingBean result) {
                 // The button is re-enabled on every response, because reloadDataWhenNoNetwork
@@ -225,10 +226,10 @@ public class ThisMonthRankingListActivity extends BaseActivity {
                     } else {
                         if (code.equals("10000")) {//请求成功
                             closeNoNetworkConnect();
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 // pageIndex is advanced before the adapter is replaced, so the
                                 // next load-more asks for page 2.
-                                pageIndex++;
+                                pageIndex = page + 1;
 
                                 recyclerView.refreshComplete();
                                 dataList = result.getList();
@@ -238,15 +239,15 @@ public class ThisMonthRankingListActivity extends BaseActivity {
 
                             } else {
                                 recyclerView.loadMoreComplete();
-                                pageIndex++;
+                                pageIndex = page + 1;
                                 // This appends to the list the adapter already holds, so the
                                 // notifyDataSetChanged below is what shows the new rows.
                                 dataList.addAll(result.getList());
                             }
                             adapter.notifyDataSetChanged();
                         } else if (code.equals("10001")) {//请求成功，但没有数据
-                            if (pageIndex == 1) {
-                                recyclerView.refreshComplete();
+                            if (page == 1) {
+                                completeRefreshOrLoading();
 
                                 dataList = null;
                                 adapter = new RankingListAdapter(ThisMonthRankingListActivity.this, dataList);
@@ -265,9 +266,7 @@ public class ThisMonthRankingListActivity extends BaseActivity {
 
                     }
                 } else {
-
-                    // A null result leaves the refresh or load-more indicator running, because
-                    // completeRefreshOrLoading is not called on this path.
+                    completeRefreshOrLoading();
                     toast(getResources().getString(R.string.server_error));
                 }
             }

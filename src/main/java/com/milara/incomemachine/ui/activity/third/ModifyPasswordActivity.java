@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.VolleyErrorListener;
@@ -161,13 +162,14 @@ public class ModifyPasswordActivity extends BaseActivity {
         dataGetter.getVerifyCodeForModifyPwd(phoneNumber, new Response.Listener<AppStatus>() {
             @Override
             public void onResponse(AppStatus appStatus) {
+                // The click disabled the button until this answer; on success onTick keeps it
+                // disabled for the countdown.
+                btnGetVerifyCode.setEnabled(true);
                 if (appStatus != null) {
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         ModifyPasswordActivity.this.toast(getResources().getString(R.string.server_error));
                     } else if (code.equals("10000")) {                    //请求成功
-                        // Disabling the button happens in onTick, not here, so a second click
-                        // before the first tick could send another request.
                         timeCounter.start();        //开启计时器
                         ModifyPasswordActivity.this.toast(appStatus.getMsg());
                     } else if (code.equals("20001")) {          //此状态码不提示
@@ -178,7 +180,13 @@ public class ModifyPasswordActivity extends BaseActivity {
                     ModifyPasswordActivity.this.toast(getResources().getString(R.string.server_error));
                 }
             }
-        }, new VolleyErrorListener(this));
+        }, new VolleyErrorListener(this) {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                btnGetVerifyCode.setEnabled(true);
+                super.onErrorResponse(volleyError);
+            }
+        });
     }
 
     //获取填写的信息
@@ -221,6 +229,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     //获取验证码
     @OnClick(R.id.btnGetVerifyCode)
     public void btnGetVerifyCodeClicked(){
+        btnGetVerifyCode.setEnabled(false);         //请求返回前不能再次获取
         requestVerifyCode();
     }
 
@@ -228,6 +237,14 @@ public class ModifyPasswordActivity extends BaseActivity {
     @OnClick(R.id.btnModifyPasswordFinish)
     public void modifyPassword() {
         getInputData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCounter != null) {
+            timeCounter.cancel();                   //离开页面时停止倒计时
+        }
     }
 
     //短信倒计时

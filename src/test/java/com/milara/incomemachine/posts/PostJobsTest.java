@@ -298,6 +298,34 @@ public class PostJobsTest extends PostsTestBase {
     }
 
     @Test
+    public void emptyPostListsTakeRowBroadcastsAndAnEmptyCommentPageEndsLoadMore() {
+        signIn();
+        post("interact/todel", "uid", "101", "accessToken", BaseApplication.appUser.getAccessToken(), "inid", "202");
+        String[] liu = other("13800000003", "111111");
+        post("interact/todel", "uid", liu[0], "accessToken", liu[1], "inid", "203");
+        String[] wang = other("13800000002", "654321");
+        String fresh = post("interact/create", "uid", wang[0], "accessToken", wang[1], "context", "西瓜到了").get("inid").getAsString();
+
+        Context app = BaseApplication.getInstance();
+        UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class, new Intent(app, UserHomePageActivity.class).putExtra("sid", liu[0])).setup().get();
+        MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent(app, PostDetailActivity.class).putExtra("inid", fresh).putExtra("from", "item")).setup().get();
+        XRecyclerView comments = (XRecyclerView) detail.findViewById(R.id.recyclerView);
+        waitFor("post without comments", () -> comments.getChildCount() == 1);
+        loadMore(comments);
+
+        XRecyclerView list = (XRecyclerView) page.findViewById(R.id.recyclerView);
+        waitFor("store page without posts", () -> list.getChildCount() == 1 && "动态0条".equals(text(list.getChildAt(0), R.id.textPostAmount)));
+        waitFor("no posts of mine", () -> mine.findViewById(R.id.layoutEmptyMyPost).isShown());
+        app.sendBroadcast(new Intent("com.action.comment.user.post.success").putExtra("position", 0).putExtra("commentAmount", 1));
+        app.sendBroadcast(new Intent("com.action.comment.myself.success").putExtra("position", 0).putExtra("commentAmount", 1));
+        app.sendBroadcast(new Intent("co.action.like.success.from.my.post.detail").putExtra("position", 0).putExtra("likeCount", 1));
+        settle();
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void messagesClearTheRedDotAndOneIsReplied() {
         signIn();
         BaseApplication.getInstance().getSharedPreferences("post_message", Context.MODE_PRIVATE).edit().putInt("postMsgAmount", 1).commit();

@@ -482,7 +482,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             // is rebuilt with a null list, and the comment window may still open
                             // itself.
                             if (pageIndex == 1) {
-                                recyclerView.refreshComplete();
+                                completeRefreshOrLoading();
                                 // From here until a later page-1 load succeeds, postComments stays
                                 // null.
                                 postComments = null;

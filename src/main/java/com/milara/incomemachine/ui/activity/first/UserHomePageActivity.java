@@ -82,6 +82,9 @@ public class UserHomePageActivity extends BaseActivity {
         appUser = BaseApplication.appUser;
         dataList = new ArrayList<>();
         initReceiver();
+        if (isFinishing()) {//没有sid时页面已关闭，不再加载
+            return;
+        }
 
         if (appUser != null) {
             uid = appUser.getUid();
@@ -109,7 +112,7 @@ public class UserHomePageActivity extends BaseActivity {
         filter.addAction("com.action.like.user.post");//点赞广播
         filter.addAction("com.action.comment.user.post.success");//评论成功广播
         filter.addAction("com.action.refresh.user.post.list");//强制刷新动态列表
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
 
@@ -172,8 +175,10 @@ public class UserHomePageActivity extends BaseActivity {
                 int position = intent.getIntExtra("position", 0);
                 int commentAmount = intent.getIntExtra("commentAmount", 0);
 
-                dataList.get(position).setCountComment(String.valueOf(commentAmount));
-                adapter.notifyDataSetChanged();
+                if (dataList != null && position < dataList.size()) {//列表刷新后可能已经没有这条动态
+                    dataList.get(position).setCountComment(String.valueOf(commentAmount));
+                    adapter.notifyDataSetChanged();
+                }
 
             } else if (action.equals("com.action.refresh.user.post.list")) {//强制刷新
                 pageIndex = 1;
@@ -277,7 +282,7 @@ public class UserHomePageActivity extends BaseActivity {
                     } else if (code.equals("10000")) {
                         closeNoNetworkConnect();//关闭断网页面
                         storeInfo = storeInfoBean.getStoreinfo();
-                        if (recyclerView.getChildAt(0) == null) {//如果RecycleView的第一个布局为空，那么就把用户信息的view加进去
+                        if (textBossName == null) {//如果还没有加过头布局，那么就把用户信息的view加进去
                             addXRecycleViewHead();
                         }
                         initHeadContent();
@@ -324,7 +329,7 @@ public class UserHomePageActivity extends BaseActivity {
                         completeRefreshOrLoading();
                     } else if (code.equals("10001")) {//当前用户没有发表动态
                         if (pageIndex == 1) {//如果刷新的时候没有动态信息
-                            recyclerView.refreshComplete();
+                            completeRefreshOrLoading();
                             dataList = null;
                             adapter = new UserPostListAdapter(BaseApplication.getInstance(), dataList);
                             recyclerView.setAdapter(adapter);

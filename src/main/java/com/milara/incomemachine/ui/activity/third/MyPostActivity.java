@@ -81,7 +81,7 @@ public class MyPostActivity extends BaseActivity {
         filter.addAction("com.action.like.my.post");
         filter.addAction("co.action.like.success.from.my.post.detail");
         filter.addAction("com.action.comment.myself.success");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     // 初始化RecyclerView
@@ -178,7 +178,7 @@ public class MyPostActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }else if(code.equals("10001")) {
                             if(pageIndex == 1) {
-                                recyclerView.refreshComplete();
+                                completeRefreshOrLoading();
                                 // 如果第一次刷新数据源没有数据时候，显示空视图
                                 showEmptyView();
                                 dataList = null;
@@ -226,15 +226,20 @@ public class MyPostActivity extends BaseActivity {
                 String inid = intent.getStringExtra("inid");
                 int position = intent.getIntExtra("position", 0);
                 int likeAmount = intent.getIntExtra("likeCount", 0);
-                dataList.get(position).setCountLike(String.valueOf(likeAmount));
-                dataList.get(position).setLiked(true);
-                adapter.notifyDataSetChanged();
+                // 列表刷新后可能已经没有这条动态
+                if(dataList != null && position < dataList.size()) {
+                    dataList.get(position).setCountLike(String.valueOf(likeAmount));
+                    dataList.get(position).setLiked(true);
+                    adapter.notifyDataSetChanged();
+                }
             }else if("com.action.comment.myself.success".equals(action)) {
                 // 自己评论自己发的帖子成功后刷新局部数据，保持一致性数据
                 int position = intent.getIntExtra("position", 0);
                 int commentAmount = intent.getIntExtra("commentAmount", 0);
-                dataList.get(position).setCountComment(String.valueOf(commentAmount));
-                adapter.notifyDataSetChanged();
+                if(dataList != null && position < dataList.size()) {
+                    dataList.get(position).setCountComment(String.valueOf(commentAmount));
+                    adapter.notifyDataSetChanged();
+                }
             }else if("com.action.like.my.post".equals(action)) {
                 String inid = intent.getStringExtra("inid");
                 int position = intent.getIntExtra("position", 0);

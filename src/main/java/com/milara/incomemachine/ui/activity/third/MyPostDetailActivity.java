@@ -441,7 +441,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                         completeRefreshOrLoading();
                     } else if (code.equals("10001")) {//当前没有查询到评论信息
                         if (pageIndex == 1) {
-                            recyclerView.refreshComplete();
+                            completeRefreshOrLoading();
                             // An empty first page clears the list by passing a null list to a
                             // fresh adapter. A later load-more with 10000 would then call addAll
                             // on null.

@@ -142,7 +142,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                         adapter.notifyDataSetChanged();
                     } else if (code.equals("10001")) {
                         if (pageIndex == 1) {
-                            recyclerView.refreshComplete();
+                            completeRefreshOrLoading();
                             // 没有任何消息时显示空视图
                             showEmptyView();
                             dataList = new ArrayList<>();

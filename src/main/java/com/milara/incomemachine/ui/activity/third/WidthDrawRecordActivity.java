@@ -150,7 +150,7 @@ public class WidthDrawRecordActivity extends BaseActivity {
                     // adapter backed by null. On later pages it only means the end was reached.
                     if (code.equals("10001")) {
                         if (pageIndex == 1) {
-                            recyclerView.refreshComplete();
+                            completeRefreshOrLoading();
                             showEmptyView();
                             // After this, dataList is null. A following load-more call that
                             // returns 10000 on a later page would call addAll on null. The size

@@ -142,7 +142,7 @@ public class ExpressOrderComingActivity extends BaseActivity {
                         toast(getResources().getString(R.string.server_error));
                     } else if (code.equals("10001")) {
                         if (pageIndex == 1) {
-                            recyclerView.refreshComplete();
+                            completeRefreshOrLoading();
                             showEmptyView();
                             dataList = new ArrayList<>();
                             adapter = new ComingOrderAdapter(dataList);

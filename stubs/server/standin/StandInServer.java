@@ -272,7 +272,7 @@ public class StandInServer {
 
     static final Pattern LOOSE_KEY = Pattern.compile("[{,]\\s*\"([A-Za-z0-9_]+)\"\\s*:\\s*\"");
 
-    /** The app builds JSON by concatenation without escaping; fall back to a loose reading of {"k":"v",...}. */
+    /** A body that is not valid JSON (a value spliced in unescaped) falls back to a loose reading of {"k":"v",...}. */
     static void json(String s, Map<String, String> m) {
         try {
             JsonReader reader = new JsonReader(new StringReader(s));

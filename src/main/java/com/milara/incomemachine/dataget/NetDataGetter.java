@@ -33,6 +33,8 @@ import com.milara.incomemachine.model.YunDaOrderBean;
 import com.milara.incomemachine.model.YunDaOrderPriceBean;
 import com.milara.incomemachine.net.BaseNetManager;
 
+import org.json.JSONObject;
+
 /**
  * 联网获取数据.
  */
@@ -62,9 +64,9 @@ public class NetDataGetter implements IDataGetter {
         String url = NetworkAPI.BASE_URL + "store/login";
         String jsonParams = "{"
                 + "\"uname\":"
-                + "\"" + sendLoginMsg.getUname() + "\","
+                + JSONObject.quote(sendLoginMsg.getUname()) + ","
                 + "\"pwd\":"
-                + "\"" + sendLoginMsg.getPwd() + "\""
+                + JSONObject.quote(sendLoginMsg.getPwd())
                 + "}";
         mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, SendLoginMsg.class, null, response, errorListener);
         return true;
@@ -81,11 +83,11 @@ public class NetDataGetter implements IDataGetter {
                 + "\"targetId\":"
                 + "\"" + orderMsg.getTargetId() + "\","
                 + "\"targetName\":"
-                + "\"" + orderMsg.getTargetName() + "\","
+                + JSONObject.quote(orderMsg.getTargetName()) + ","
                 + "\"targetPhone\":"
                 + "\"" + orderMsg.getTargetPhone() + "\","
                 + "\"targetAddress\":"
-                + "\"" + orderMsg.getTargetAddress() + "\","
+                + JSONObject.quote(orderMsg.getTargetAddress()) + ","
                 + "\"targetAreaCode\":"
                 + "\"" + orderMsg.getTargetAreaCode() + "\","
                 + "\"expressType\":"
@@ -95,13 +97,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressPrice\":"
                 + "\"" + orderMsg.getExpressPrice() + "\","
                 + "\"senderName\":"
-                + "\"" + orderMsg.getSenderName() + "\","
+                + JSONObject.quote(orderMsg.getSenderName()) + ","
                 + "\"senderPhone\":"
                 + "\"" + orderMsg.getSenderPhone() + "\","
                 + "\"payType\":"
                 + "\"" + orderMsg.getPayType() + "\","
                 + "\"itemType\":"
-                + "\"" + orderMsg.getItemType() + "\","
+                + JSONObject.quote(orderMsg.getItemType()) + ","
                 + "\"securePrice\":"
                 + "\"" + orderMsg.getSecurePrice() + "\","
                 + "\"secureCost\":"
@@ -195,11 +197,11 @@ public class NetDataGetter implements IDataGetter {
         String url = NetworkAPI.BASE_URL + "store/register";
         String jsonParams = "{"
                 + "\"phone\":"
-                + "\"" + phoneNumber + "\","
+                + JSONObject.quote(phoneNumber) + ","
                 + "\"pwd\":"
                 + "\"" + password + "\","
                 + "\"smscode\":"
-                + "\"" + phoneCode + "\""
+                + JSONObject.quote(phoneCode)
                 + "}";
         mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterMsg.class, null, response, errorListener);
         return true;
@@ -216,9 +218,9 @@ public class NetDataGetter implements IDataGetter {
                 + "\"pic\":"
                 + "\"" + imgCode + "\","
                 + "\"nickname\":"
-                + "\"" + nickName + "\","
+                + JSONObject.quote(nickName) + ","
                 + "\"storename\":"
-                + "\"" + storeName + "\""
+                + JSONObject.quote(storeName)
                 + "}";
         mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterSecondMsg.class, null, response, errorListener);
         return true;
@@ -263,25 +265,25 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\","
                 + "\"storename\":"
-                + "\"" + storeName + "\","
+                + JSONObject.quote(storeName) + ","
                 + "\"bossname\":"
-                + "\"" + bossName + "\","
+                + JSONObject.quote(bossName) + ","
                 + "\"storePhone\":"
-                + "\"" + storePhone + "\","
+                + JSONObject.quote(storePhone) + ","
                 + "\"storeQQ\":"
-                + "\"" + storeQQ + "\","
+                + JSONObject.quote(storeQQ) + ","
                 + "\"areaCode\":"
                 + "\"" + areaCode + "\","
                 + "\"address\":"
-                + "\"" + address + "\","
+                + JSONObject.quote(address) + ","
                 + "\"longitude\":"
                 + "\"" + longitude + "\","
                 + "\"latitude\":"
                 + "\"" + latitude + "\","
                 + "\"startTime\":"
-                + "\"" + startTime + "\","
+                + JSONObject.quote(startTime) + ","
                 + "\"closeTime\":"
-                + "\"" + closeTime + "\""
+                + JSONObject.quote(closeTime)
                 + "}";
         mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
         return true;
@@ -324,7 +326,7 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\","
                 + "\"context\":"
-                + "\"" + content + "\""
+                + JSONObject.quote(content)
                 + "}";
         mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
         return true;
@@ -341,7 +343,7 @@ public class NetDataGetter implements IDataGetter {
                 + "\"context\":"
                 + "\"" + content + "\","
                 + "\"otherContext\":"
-                + "\"" + otherContext + "\""
+                + JSONObject.quote(otherContext)
                 + "}";
         mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
         return true;
@@ -401,7 +403,7 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\","
                 + "\"context\":"
-                + "\"" + content + "\","
+                + JSONObject.quote(content) + ","
                 + "\"inid\":"
                 + "\"" + inid + "\","
                 + "\"tosid\":"
@@ -431,7 +433,7 @@ public class NetDataGetter implements IDataGetter {
                 + "\"pwd\":"
                 + "\"" + password + "\","
                 + "\"smscode\":"
-                + "\"" + code + "\""
+                + JSONObject.quote(code)
                 + "}";
         mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
         return true;
@@ -446,7 +448,7 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\","
                 + "\"context\":"
-                + "\"" + advice + "\""
+                + JSONObject.quote(advice)
                 + "}";
         mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
         return true;

@@ -376,6 +376,27 @@ public class PostJobsTest extends PostsTestBase {
         assertEquals(1, ((ViewGroup) ((ViewGroup) feed.getChildAt(0).findViewById(R.id.multiImageView)).getChildAt(0)).getChildCount());
     }
 
+    /** A line break and a Windows path, as typed, in a comment and in a new post. */
+    @Test
+    public void aCommentAndAPostKeepALineBreakAndABackslash() {
+        String words = "价目表放在 D:\\new 文件夹\n欢迎来看";
+        XRecyclerView feed = signedInFeed();
+        feed.getChildAt(2).findViewById(R.id.layoutPostItem).performClick();
+        XRecyclerView list = (XRecyclerView) open(PostDetailActivity.class).findViewById(R.id.recyclerView);
+        waitFor("detail", () -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.layoutComment).performClick();
+        send(words);
+        waitFor("commented", () -> toasted("评论成功"));
+        assertEquals(words, lastComment().get("context").getAsString());
+
+        PublishPostActivity publish = Robolectric.buildActivity(PublishPostActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.editPostContent)).setText(words);
+        publish.findViewById(R.id.layoutSubmitPost).performClick();
+        waitFor("published", publish::isFinishing);
+        JsonArray posts = server.state().getAsJsonArray("posts");
+        assertEquals(words, posts.get(posts.size() - 1).getAsJsonObject().get("context").getAsString());
+    }
+
     @Test
     public void publishingNothingIsCaughtBeforeAnyRequest() {
         signIn();

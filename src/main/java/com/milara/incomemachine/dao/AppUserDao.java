@@ -179,6 +179,8 @@ public class AppUserDao {
             while (cursor.moveToNext()){
                 user = cursorConvertToAppUser(cursor);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return user;

@@ -1,10 +1,6 @@
 package com.milara.incomemachine.model;
 
-/**
- * Unlike its neighbours this class does not extend NetBaseBean, so it is not Serializable through
- * that chain.
- */
-public class RankingHeadItem {
+public class RankingHeadItem extends NetBaseBean {
 	private RankingUser user;
 	private String money;
 	/**

@@ -103,7 +103,7 @@ public class PushReceiver extends BroadcastReceiver {
      * extras are missing or malformed, inid stays "" and the tap is still handled.
      */
     private void onNotificationPostReply(Context context, Bundle bundle) {
-        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
         String inid = "";
         try {
             JSONObject json = new JSONObject(extras);

@@ -88,6 +88,9 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId1) {
+        // 被系统杀掉后重启时intent为null，没有要下载的文件
+        if (intent == null)
+            return START_NOT_STICKY;
 
         app_name = intent.getStringExtra("app_name");
         String url = intent.getStringExtra("url");
@@ -244,7 +247,7 @@ public class UpdateService extends Service {
                 // [下载进度] 修改进度条
                 case 3:
                     views.setTextViewText(R.id.tvProcess, "正在下载\t" + download_precent + "%");
-                    views.setProgressBar(R.id.pbDownload, 100, download_precent, true);
+                    views.setProgressBar(R.id.pbDownload, 100, download_precent, false);
                     notification.contentView = views;
                     notificationManager.notify(startId, notification);
                     break;

@@ -54,12 +54,14 @@ public class FileUtils {
             stream.write(b);
         } catch (Exception e) {
             e.printStackTrace();
+            ret = null;
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ret = null;
                 }
             }
         }

@@ -40,6 +40,7 @@ public class HttpUtils {
                 str = EntityUtils.toString(httpEntity);
                 LogUtils.d("------str----->" + str);
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,6 +68,7 @@ public class HttpUtils {
                 str = EntityUtils.toString(httpEntity);
                 LogUtils.d("------str----->" + str);
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,6 +94,7 @@ public class HttpUtils {
                 str = EntityUtils.toString(httpEntity);
                 LogUtils.d("------str----->" + str);
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,6 +120,7 @@ public class HttpUtils {
                 str = EntityUtils.toString(httpEntity);
                 LogUtils.d("------str----->" + str);
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

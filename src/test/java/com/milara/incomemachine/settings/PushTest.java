@@ -74,6 +74,14 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void openingANotificationWithNoExtraFieldsStillShowsThePostMessages() {
+        // JPush's broadcast for a notification sent without extras: its alert text only
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra("cn.jpush.android.ALERT", "有人回复了你"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PostMessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void openingANotificationColdStartsThroughHome() {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();

@@ -85,6 +85,13 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
+    public void aStickyRestartWithoutAnIntentDownloadsNothing() {
+        // The system restarts a killed sticky service with a null intent
+        Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 2);
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
     public void theSameVersionIsTheNewest() throws IOException {
         post("admin/publishversion", "version", "1", "apkPath", apk);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -270,29 +270,14 @@ public class StandInServer {
         try { return URLDecoder.decode(s, UTF_8); } catch (IllegalArgumentException e) { return s; }
     }
 
-    static final Pattern LOOSE_KEY = Pattern.compile("[{,]\\s*\"([A-Za-z0-9_]+)\"\\s*:\\s*\"");
-
-    /** A body that is not valid JSON (a value spliced in unescaped) falls back to a loose reading of {"k":"v",...}. */
-    static void json(String s, Map<String, String> m) {
-        try {
-            JsonReader reader = new JsonReader(new StringReader(s));
-            JsonObject o = JsonParser.parseReader(reader).getAsJsonObject();
-            if (reader.peek() != JsonToken.END_DOCUMENT) throw new IllegalStateException("trailing text");
-            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                JsonElement v = e.getValue();
-                m.put(e.getKey(), v.isJsonNull() ? "null" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
-            }
-        } catch (RuntimeException | IOException e) {
-            Matcher mt = LOOSE_KEY.matcher(s);
-            List<String> keys = new ArrayList<>();
-            List<int[]> spans = new ArrayList<>();
-            while (mt.find()) { keys.add(mt.group(1)); spans.add(new int[]{mt.start(), mt.end()}); }
-            for (int i = 0; i < keys.size(); i++) {
-                int end = i + 1 < keys.size() ? spans.get(i + 1)[0] : Math.max(spans.get(i)[1], s.lastIndexOf('}'));
-                String v = s.substring(spans.get(i)[1], end).trim();
-                if (v.endsWith("\"")) v = v.substring(0, v.length() - 1);
-                m.put(keys.get(i), v.replace("\\\"", "\"").replace("\\\\", "\\"));
-            }
+    /** A JSON body's members as strings; a body that is not valid JSON fails the request. */
+    static void json(String s, Map<String, String> m) throws IOException {
+        JsonReader reader = new JsonReader(new StringReader(s));
+        JsonObject o = JsonParser.parseReader(reader).getAsJsonObject();
+        if (reader.peek() != JsonToken.END_DOCUMENT) throw new IllegalStateException("trailing text");
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            JsonElement v = e.getValue();
+            m.put(e.getKey(), v.isJsonNull() ? "null" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
         }
     }
 

@@ -191,7 +191,7 @@ public class ParcelJobsTest extends AppTestBase {
         MakeExpressOrderActivity make = Robolectric.buildActivity(MakeExpressOrderActivity.class, nextStarted()).setup().get();
         ((EditText) make.findViewById(R.id.editReceiverName)).setText("孙女士");
         ((EditText) make.findViewById(R.id.editReceiverPhone)).setText("13600000021");
-        ((EditText) make.findViewById(R.id.editReceiverAddress)).setText("光华路5号");
+        ((EditText) make.findViewById(R.id.editReceiverAddress)).setText("光华路5号\"B\"座");
         ((EditText) make.findViewById(R.id.editSenderName)).setText("赵先生");
         ((EditText) make.findViewById(R.id.editSenderPhone)).setText("13700000021");
         ((EditText) make.findViewById(R.id.editItemType)).setText("文件");
@@ -217,6 +217,7 @@ public class ParcelJobsTest extends AppTestBase {
         JsonObject o = order(pay.getStringExtra("oid"));
         assertEquals(before + 1, server.state().getAsJsonArray("orders").size());
         assertEquals("110105", o.getAsJsonObject("target").get("targetAreaCode").getAsString());
+        assertEquals("光华路5号\"B\"座", o.getAsJsonObject("target").get("address").getAsString());
         assertEquals("文件", o.getAsJsonObject("item").get("type").getAsString());
         assertEquals("1500", o.getAsJsonObject("item").get("kg").getAsString());
         assertEquals("17.00", o.getAsJsonObject("item").get("price").getAsString());

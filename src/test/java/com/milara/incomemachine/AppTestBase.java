@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -28,6 +29,7 @@ import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Area;
 import com.milara.incomemachine.model.SendLoginMsg;
+import com.milara.incomemachine.net.BaseNetManager;
 import com.milara.incomemachine.ui.activity.second.yunda.SelectAddressActivity;
 
 import org.junit.Before;
@@ -45,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -165,6 +168,30 @@ public abstract class AppTestBase {
 
     public static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    /**
+     * Runs the steps while the stand-in keeps every reply back (it answers under its own lock), then lets the
+     * replies go and waits until the app has been handed each one.
+     */
+    public static void holdingReplies(Runnable steps) {
+        synchronized (server) {
+            steps.run();
+        }
+        waitFor("the replies", () -> {
+            try {
+                Field queue = BaseNetManager.class.getDeclaredField("requestQueue");
+                queue.setAccessible(true);
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(queue.get(null));
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     public static View page(ViewPager pager, int i) {

@@ -29,6 +29,7 @@ import com.milara.incomemachine.ui.activity.third.MyBusinessActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -215,6 +216,23 @@ public class BusinessJobsTest extends AppTestBase {
         Intent detail = nextStarted();
         assertEquals("1002", detail.getStringExtra("bid"));
         assertEquals("myBusiness", detail.getStringExtra("from"));
+    }
+
+    @Test
+    public void leavingMyBusinessesWhileTheListsReloadKeepsTheAppUp() {
+        signIn();
+        ActivityController<MyBusinessActivity> mine = Robolectric.buildActivity(MyBusinessActivity.class).setup();
+        ViewPager pages = (ViewPager) mine.get().findViewById(R.id.viewPagerMyBusiness);
+        XRecyclerView applied = (XRecyclerView) page(pages, 0).findViewById(R.id.recyclerView);
+        XRecyclerView collected = (XRecyclerView) page(pages, 2).findViewById(R.id.recyclerView);
+        waitFor("lists", () -> applied.getChildCount() == 2 && collected.getChildCount() == 1);
+        // signed in on another phone: the reloads are answered with an error code
+        post("store/login", "uname", PHONE, "pwd", PASSWORD);
+        holdingReplies(() -> {
+            pullToRefresh(applied);
+            pullToRefresh(collected);
+            mine.pause().stop().destroy();
+        });
     }
 
     @Test

@@ -169,6 +169,17 @@ public class IncomeJobsTest extends AppTestBase {
         assertEquals("已到账", text(list.getChildAt(10), R.id.textState));
     }
 
+    @Test
+    public void leavingAnIncomePageBeforeItsFailedReplyKeepsTheAppUp() {
+        signIn();
+        // signed in on another phone: this one's token is stale and each page is answered with an error code
+        post("store/login", "uname", PHONE, "pwd", PASSWORD);
+        for (int position = 0; position < 3; position++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIncomeActivity.class).putExtra("position", position);
+            holdingReplies(() -> Robolectric.buildActivity(MyIncomeActivity.class, intent).setup().pause().stop().destroy());
+        }
+    }
+
     // ---- helpers
 
     private static HomeActivity tabThree() {

@@ -184,6 +184,23 @@ public class ParcelJobsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheRecordsWhileTheListsReloadKeepsTheAppUp() {
+        ActivityController<ExpressOrderRecordActivity> records = Robolectric.buildActivity(ExpressOrderRecordActivity.class).setup();
+        XRecyclerView arrived = recordList(records.get(), 0);
+        XRecyclerView leaved = recordList(records.get(), 1);
+        XRecyclerView refused = recordList(records.get(), 2);
+        waitFor("lists", () -> arrived.getChildCount() == 1 && leaved.getChildCount() == 1 && refused.getChildCount() == 1);
+        // signed in on another phone: the reloads are answered with an error code
+        post("store/login", "uname", PHONE, "pwd", PASSWORD);
+        holdingReplies(() -> {
+            pullToRefresh(arrived);
+            pullToRefresh(leaved);
+            pullToRefresh(refused);
+            records.pause().stop().destroy();
+        });
+    }
+
+    @Test
     public void sendParcelThroughAreaPriceAndBuildToPay() {
         home.findViewById(R.id.layoutSendMail).performClick();
         MakeExpressOrderActivity make = Robolectric.buildActivity(MakeExpressOrderActivity.class, nextStarted()).setup().get();

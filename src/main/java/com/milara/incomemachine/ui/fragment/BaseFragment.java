@@ -50,17 +50,19 @@ public class BaseFragment extends Fragment {
 		if (volleyError != null) {
 			NetworkResponse networkResponse = volleyError.networkResponse;
 			if (networkResponse == null) {
-				// Only the no-response branch checks isAdded; the other branches call getResources
-				// even when detached.
+				// Every branch checks isAdded: getResources throws once the fragment is detached.
 				if (isAdded())
 					toast(getResources().getString(R.string.net_error));
 			} else if (networkResponse.statusCode >= 500) {
-				toast(getResources().getString(R.string.server_error));
+				if (isAdded())
+					toast(getResources().getString(R.string.server_error));
 			} else {
-				toast(getResources().getString(R.string.net_error));
+				if (isAdded())
+					toast(getResources().getString(R.string.net_error));
 			}
 		} else {
-			toast(getResources().getString(R.string.net_error));
+			if (isAdded())
+				toast(getResources().getString(R.string.net_error));
 		}
 	}
 
@@ -94,7 +96,7 @@ public class BaseFragment extends Fragment {
 		// The dialog is built once and reused; later calls ignore the new title, content and
 		// cancel flags.
 		if (dialog == null) {
-			dialog = new MaterialDialog.Builder(BaseApplication.getInstance())
+			dialog = new MaterialDialog.Builder(getActivity())
 					.title(title)
 					.content(content)
 					.progress(true, 0)

@@ -124,8 +124,8 @@ public class MainTabFirstFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }

@@ -202,6 +202,7 @@ public class MainTabThirdFragment extends BaseFragment {
         dataGetter.getThisMonthIncome(uid, accessToken, new Response.Listener<IncomeBean>() {
             @Override
             public void onResponse(IncomeBean incomeBean) {
+                if (!isAdded()) return;
                 if (incomeBean != null) {
                     String code = incomeBean.getCode();
                     if (!TextUtils.isEmpty(code) && code.equals("10000")) {

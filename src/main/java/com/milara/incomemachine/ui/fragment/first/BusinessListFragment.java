@@ -51,6 +51,7 @@ public class BusinessListFragment extends BaseFragment
 		ButterKnife.inject(this, rootView);
 		dataGetter = new NetDataGetter(BaseApplication.getInstance());
 		dataList = new ArrayList<Business>();
+		pageIndex = 1;
 		// 初始化控件
 		initRecycleView();
 		return rootView;
@@ -129,11 +130,13 @@ public class BusinessListFragment extends BaseFragment
 	 */
 	private void getBusinessList()
 	{
+		final int page = pageIndex;
 		dataGetter.getBusinessList("10", String.valueOf(pageIndex), new Response.Listener<BusinessListBean>() {
 
 			@Override
 			public void onResponse(BusinessListBean result) 
 			{
+				if (!isAdded()) return;
 				btnReloadData.setEnabled(true);
 				if (result != null) 
 				{
@@ -152,9 +155,10 @@ public class BusinessListFragment extends BaseFragment
 						if(code.equals("10000"))
 						{
 							closeNoNetworkConnect();
-							if (pageIndex == 1) 
+							firstFlag = false;
+							if (page == 1) 
 							{
-								pageIndex ++;
+								pageIndex = page + 1;
 								recyclerView.refreshComplete();
 								// 返回的JSON包含热门数据，和列表数据，需要单独获取
 								hotDataList = result.getBusinessListHot();
@@ -174,15 +178,16 @@ public class BusinessListFragment extends BaseFragment
 								recyclerView.setAdapter(adapter);
 							}else 
 							{
-								pageIndex ++;
+								pageIndex = page + 1;
 								recyclerView.loadMoreComplete();
 								dataList.addAll(result.getBusinessList());
 							}
 							adapter.notifyDataSetChanged();
 						}else if(code.equals("10001"))
 						{
-							if (pageIndex == 1)
+							if (page == 1)
 							{
+								closeNoNetworkConnect();
 								recyclerView.refreshComplete();
 								if(firstFlag)
 								{
@@ -219,6 +224,7 @@ public class BusinessListFragment extends BaseFragment
 			@Override
 			public void onErrorResponse(VolleyError error) 
 			{
+				if (!isAdded()) return;
 				btnReloadData.setEnabled(true);
 				completeRefreshOrLoading();
 				showErrorMsg(error);

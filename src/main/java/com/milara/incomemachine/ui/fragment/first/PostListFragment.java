@@ -68,7 +68,7 @@ public class PostListFragment extends BaseFragment
 			{
 				String inid = intent.getStringExtra("inid");
 				int position = intent.getIntExtra("position", 0);
-				if(position >= 0 )
+				if(position >= 0 && position < dataList.size())
 				{
 					int likeAmount = intent.getIntExtra("likeCount", 0);
 					dataList.get(position).setCountLike(String.valueOf(likeAmount));
@@ -83,7 +83,7 @@ public class PostListFragment extends BaseFragment
 			{
 				int position = intent.getIntExtra("position", 0);
 				int commentAmount = intent.getIntExtra("commentAmount", 0);
-				if(position >= 0)
+				if(position >= 0 && position < dataList.size())
 				{
 					dataList.get(position).setCountComment(String.valueOf(commentAmount));
 					adapter.notifyDataSetChanged();
@@ -116,6 +116,7 @@ public class PostListFragment extends BaseFragment
 		dataGetter = new NetDataGetter(BaseApplication.getInstance());
 		appUser = BaseApplication.appUser;
 		dataList = new ArrayList<Post>();
+		pageIndex = 1;
 		if (appUser != null) 
 		{
 			uid = appUser.getUid();
@@ -208,11 +209,13 @@ public class PostListFragment extends BaseFragment
 	 */
 	private void getPostListData()
 	{
+		final int page = pageIndex;
 		dataGetter.getPostList(uid, accessToken, "10", String.valueOf(pageIndex), new Response.Listener<PostBean>() {
 
 			@Override
 			public void onResponse(PostBean result) 
 			{
+				if (!isAdded()) return;
 				btnReloadData.setEnabled(true);
 				if(result != null)
 				{
@@ -229,8 +232,9 @@ public class PostListFragment extends BaseFragment
 					}else {
 						if(code.equals("10001"))
 						{
-							if (pageIndex == 1)
+							if (page == 1)
 							{
+								closeNoNetworkConnect();
 								recyclerView.refreshComplete();
 								if(firstFlag)
 								{
@@ -238,7 +242,7 @@ public class PostListFragment extends BaseFragment
 								}else {
 									toast("没有任何动态");
 								}
-								dataList = null;
+								dataList = new ArrayList<Post>();
 								adapter = new PostListAdapter(BaseApplication.getInstance(),dataList);
 								recyclerView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
@@ -248,16 +252,17 @@ public class PostListFragment extends BaseFragment
 						}else if(code.equals("10000"))
 						{
 							closeNoNetworkConnect();
-							if (pageIndex == 1) 
+							firstFlag = false;
+							if (page == 1) 
 							{
 								recyclerView.refreshComplete();
-								pageIndex ++;
+								pageIndex = page + 1;
 								dataList = result.getList();
 								adapter = new PostListAdapter(BaseApplication.getInstance(),dataList);
 								recyclerView.setAdapter(adapter);
 							}else {
 								recyclerView.loadMoreComplete();
-								pageIndex ++;
+								pageIndex = page + 1;
 								dataList.addAll(result.getList());
 							}
 							adapter.notifyDataSetChanged();
@@ -286,6 +291,7 @@ public class PostListFragment extends BaseFragment
 			@Override
 			public void onErrorResponse(VolleyError error) 
 			{
+				if (!isAdded()) return;
 				btnReloadData.setEnabled(true);
 				if(firstFlag)
 				{
@@ -312,6 +318,7 @@ public class PostListFragment extends BaseFragment
 			@Override
 			public void onResponse(AppStatus result) 
 			{
+				if (!isAdded()) return;
 				if(result != null)
 				{
 					String code = result.getCode();
@@ -352,9 +359,9 @@ public class PostListFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onDestroy() 
+	public void onDestroyView() 
 	{
-		super.onDestroy();
+		super.onDestroyView();
 		if(receiver != null)
 		{
 			getActivity().unregisterReceiver(receiver);

@@ -47,7 +47,7 @@ public class AppliedBusinessFragment extends BaseFragment {
     private NetDataGetter dataGetter;
     private AppUser appUser;
     /**
-     * Stays true until the first failure arrives, so that failure shows no message.
+     * Stays true until the first reply arrives, so only a failed first load shows no message.
      */
     private boolean firstIn = true;
 
@@ -71,6 +71,7 @@ public class AppliedBusinessFragment extends BaseFragment {
         dataGetter = new NetDataGetter(getActivity());
         appUser = BaseApplication.appUser;
         dataList = new ArrayList<>();
+        pageIndex = 1;
         initReceiver();
         initRecycleView();
         return view;
@@ -84,7 +85,7 @@ public class AppliedBusinessFragment extends BaseFragment {
 
     /**
      * Registered on the host activity, so any broadcast with this action reloads the list from
-     * page 1. It is unregistered in onDestroy.
+     * page 1. It is unregistered in onDestroyView.
      */
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -181,10 +182,12 @@ public class AppliedBusinessFragment extends BaseFragment {
      */
     private void getAppliedBusinessList() {
         // Asks for 10 records of page pageIndex. Both values are sent as strings.
+        final int page = pageIndex;
         dataGetter.getAppliedBusiness(appUser.getUid(), appUser.getAccessToken(), "10",
                 String.valueOf(pageIndex), new Response.Listener<MyBusinessListBean>() {
                     @Override
                     public void onResponse(MyBusinessListBean myBusinessListBean) {
+                        if (!isAdded()) return;
                         // Any server reply turns the reload button back on.
                         btnReloadData.setEnabled(true);
                         if (myBusinessListBean != null){
@@ -197,23 +200,25 @@ public class AppliedBusinessFragment extends BaseFragment {
                                     toast(getResources().getString(R.string.server_error));
                                 }
                             }else if (code.equals("10000")){
+                                firstIn = false;
                                 closeEmptyView();
                                 closeNoNetworkConnect();
-                                if (pageIndex == 1){
-                                    pageIndex++;
+                                if (page == 1){
+                                    pageIndex = page + 1;
                                     recyclerView.refreshComplete();
                                     dataList = myBusinessListBean.getBusinessList();
                                     adapter = new MyBusinessListAdapter(getActivity(), dataList);
                                     recyclerView.setAdapter(adapter);
                                 }else{
-                                    pageIndex++;
+                                    pageIndex = page + 1;
                                     recyclerView.loadMoreComplete();
                                     dataList.addAll(myBusinessListBean.getBusinessList());
                                 }
                                 adapter.notifyDataSetChanged();
                             }else if (code.equals("10001")){
+                                firstIn = false;
                                 //数据是空
-                                if (pageIndex == 1){
+                                if (page == 1){
                                     recyclerView.refreshComplete();
                                     dataList.clear();
                                     adapter = new MyBusinessListAdapter(getActivity(), dataList);
@@ -243,6 +248,7 @@ public class AppliedBusinessFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         btnReloadData.setEnabled(true);
                         completeRefreshOrLoading();
                         if (firstIn){
@@ -263,8 +269,8 @@ public class AppliedBusinessFragment extends BaseFragment {
      * The receiver is unregistered from the same activity it was registered on.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (receiver != null){
             getActivity().unregisterReceiver(receiver);
         }

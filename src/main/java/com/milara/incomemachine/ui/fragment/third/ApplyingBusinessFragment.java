@@ -74,6 +74,7 @@ public class ApplyingBusinessFragment extends BaseFragment {
         appUser = BaseApplication.appUser;
 
         dataList = new ArrayList<Business>();
+        pageIndex = 1;
         initReceiver();
         initRecycleView();
         return view;
@@ -110,8 +111,8 @@ public class ApplyingBusinessFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.action.refresh.applying.business.list");
 
-        // Registered on the activity, so it must be paired with the unregister in onDestroy or the
-        // activity leaks it.
+        // Registered on the activity, so it must be paired with the unregister in onDestroyView or
+        // the activity leaks it.
         getActivity().registerReceiver(receiver,filter);
     }
 
@@ -176,11 +177,13 @@ public class ApplyingBusinessFragment extends BaseFragment {
 
 
     private void getApplyingBusinessList() {
-        // Page size is fixed at "10"; pageIndex decides whether the result replaces or extends
-        // dataList.
+        // Page size is fixed at "10"; the page asked for decides whether the result replaces or
+        // extends dataList.
+        final int page = pageIndex;
         dataGetter.getApplyingBusiness(appUser.getUid(), appUser.getAccessToken(),"10", String.valueOf(pageIndex), new Response.Listener<MyBusinessListBean>() {
             @Override
             public void onResponse(MyBusinessListBean response) {
+                if (!isAdded()) return;
                 // Re-enables the reload button that reloadDataWhenNoNetwork disabled, whatever the
                 // outcome.
                 btnReloadData.setEnabled(true);
@@ -194,12 +197,13 @@ public class ApplyingBusinessFragment extends BaseFragment {
                             toast(getResources().getString(R.string.server_error));
                         }
                     }else if (code.equals("10000")){
+                        firstIn = false;
                         closeEmptyView();
                         closeNoNetworkConnect();
-                        if (pageIndex == 1){//刷新
+                        if (page == 1){//刷新
                             // Raised before the list is replaced, so the next load-more asks for
                             // page 2.
-                            pageIndex ++;
+                            pageIndex = page + 1;
                             recyclerView.refreshComplete();
                             // dataList now refers to the list in the response, so later load-more
                             // calls append to it and a new adapter must be bound to it.
@@ -207,14 +211,15 @@ public class ApplyingBusinessFragment extends BaseFragment {
                             adapter = new MyBusinessListAdapter(BaseApplication.getInstance(), dataList);
                             recyclerView.setAdapter(adapter);
                         }else{//加载更多
-                            pageIndex ++;
+                            pageIndex = page + 1;
                             recyclerView.loadMoreComplete();
                             dataList.addAll(response.getBusinessList());
                         }
                         adapter.notifyDataSetChanged();
 
                     }else if (code.equals("10001")){
-                        if (pageIndex == 1){//刷新
+                        firstIn = false;
+                        if (page == 1){//刷新
                             recyclerView.refreshComplete();
                             dataList.clear();
                             adapter = new MyBusinessListAdapter(BaseApplication.getInstance(), dataList);
@@ -242,6 +247,7 @@ public class ApplyingBusinessFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 btnReloadData.setEnabled(true);
                 completeRefreshOrLoading();
                 if (firstIn){
@@ -259,8 +265,8 @@ public class ApplyingBusinessFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // receiver is assigned at construction, so this check always passes; unregistering assumes
         // initReceiver ran.
         if (receiver != null){

@@ -69,6 +69,7 @@ public class CollectedBusinessFragment extends BaseFragment {
         appUser = BaseApplication.appUser;
 
         dataList = new ArrayList<Business>();
+        pageIndex = 1;
         initReceiver();
         initRecycleView();
         return view;
@@ -100,7 +101,7 @@ public class CollectedBusinessFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.action.refresh.my.collected.business.list");
 
-        // Registered on the activity; onDestroy must unregister it.
+        // Registered on the activity; onDestroyView must unregister it.
         getActivity().registerReceiver(receiver,filter);
     }
 
@@ -172,9 +173,11 @@ public class CollectedBusinessFragment extends BaseFragment {
 
     private void getCollectedBusinessList() {
         // Ten rows per page; pageIndex 1 replaces the list, higher pages append.
+        final int page = pageIndex;
         dataGetter.getCollectedBusiness(appUser.getUid(), appUser.getAccessToken(),"10", String.valueOf(pageIndex), new Response.Listener<MyBusinessListBean>() {
             @Override
             public void onResponse(MyBusinessListBean response) {
+                if (!isAdded()) return;
                 btnReloadData.setEnabled(true);
                 // Runs before the code is checked, so the host hears the load is over even on
                 // failure.
@@ -187,10 +190,10 @@ public class CollectedBusinessFragment extends BaseFragment {
                     }else if (code.equals("10000")){
                         closeEmptyView();
                         closeNoNetworkConnect();
-                        if (pageIndex == 1){//刷新
+                        if (page == 1){//刷新
                             // Raised before the list is replaced, so the next load-more asks for
                             // page 2.
-                            pageIndex ++;
+                            pageIndex = page + 1;
                             recyclerView.refreshComplete();
                             // From here dataList is the response's list; the new adapter must wrap
                             // it so appends show up.
@@ -198,14 +201,14 @@ public class CollectedBusinessFragment extends BaseFragment {
                             adapter = new MyBusinessListAdapter(BaseApplication.getInstance(), dataList);
                             recyclerView.setAdapter(adapter);
                         }else{//加载更多
-                            pageIndex ++;
+                            pageIndex = page + 1;
                             recyclerView.loadMoreComplete();
                             dataList.addAll(response.getBusinessList());
                         }
                         adapter.notifyDataSetChanged();
 
                     }else if (code.equals("10001")){
-                        if (pageIndex == 1){//刷新
+                        if (page == 1){//刷新
                             recyclerView.refreshComplete();
                             dataList.clear();
                             adapter = new MyBusinessListAdapter(BaseApplication.getInstance(), dataList);
@@ -229,6 +232,7 @@ public class CollectedBusinessFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 btnReloadData.setEnabled(true);
                 stopRefreshLoading();
                 completeRefreshOrLoading();
@@ -243,8 +247,8 @@ public class CollectedBusinessFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (receiver != null){
             getActivity().unregisterReceiver(receiver);
         }

@@ -94,6 +94,7 @@ public class IncomeHistoryFragment extends BaseFragment {
                     // never stays on screen.
                     getActivity().sendBroadcast(new Intent("com.action.stop.income.loading"));   //发送广播,关闭加载动画
                 }
+                if (!isAdded()) return;
                 if (bean != null) {
                     String code = bean.getCode();
                     if (TextUtils.isEmpty(code)) {

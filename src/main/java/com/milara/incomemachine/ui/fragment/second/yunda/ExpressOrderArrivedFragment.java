@@ -71,6 +71,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
         // May be empty here; each request falls back to the stored "bid".
         bid = BaseApplication.getInstance().bid;
         dataList = new ArrayList<>();
+        pageIndex = 1;
         initRecycleView();
         getExpressArrivedOrderRecord();
         return view;
@@ -175,10 +176,12 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
         // Reads the stored value only while bid is null or empty, so a value once found is kept.
         if (TextUtils.isEmpty(bid)) bid = readSharePreferenceData("bid");
 
+        final int page = pageIndex;
         dataGetter.getExpressArrivedOrderRecord(appUser.getUid(), appUser.getAccessToken(), bid, "10"
                 , String.valueOf(pageIndex), new Response.Listener<YunDaOrderBean>() {
                     @Override
                     public void onResponse(YunDaOrderBean yunDaOrderBean) {
+                        if (!isAdded()) return;
                         // Re-enables the reload button, which reloadDataWhenNoNetwork disabled, on
                         // every response.
                         btnReloadData.setEnabled(true);
@@ -195,7 +198,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                 // clears the list; on a later page it only ends the load-more
                                 // spinner.
                                 if (errorCode.equals("10001")) {//无数据
-                                    if (pageIndex == 1) {//第一页，首次进入
+                                    if (page == 1) {//第一页，首次进入
                                         showEmptyView();
                                         recyclerView.refreshComplete();
                                         dataList.clear();
@@ -212,8 +215,8 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                     closeNoNetworkConnect();
                                     // pageIndex is raised only on "10000", so a failed or empty
                                     // page is requested again with the same number next time.
-                                    if (pageIndex == 1) {//第一页，刷新
-                                        pageIndex++;
+                                    if (page == 1) {//第一页，刷新
+                                        pageIndex = page + 1;
                                         recyclerView.refreshComplete();
                                         // The list is replaced by the server's list, so later
                                         // load-more calls append to that list, not the one made in
@@ -222,7 +225,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                         adapter = new ExpressOrderArrivedAdapter(getActivity(), dataList);
                                         recyclerView.setAdapter(adapter);
                                     } else {//非第一页，加载更多
-                                        pageIndex++;
+                                        pageIndex = page + 1;
                                         recyclerView.loadMoreComplete();
                                         dataList.addAll(yunDaOrderBean.getYundaOrders());
                                     }
@@ -243,6 +246,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         stopRefreshLoading();
                         completeRefreshOrLoading();
                         showErrorMsg(volleyError);

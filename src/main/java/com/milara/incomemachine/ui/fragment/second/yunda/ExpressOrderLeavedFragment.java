@@ -55,7 +55,8 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
     private ExpressOrderLeavedAdapter adapter;
 
     /**
-     * Silences only the first server or network error; it is never set back to true.
+     * Silences only a server or network error on the first load; the first reply of any kind clears
+     * it, and it is never set back to true.
      */
     private boolean firstIn = true;
 
@@ -71,6 +72,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
         // May be empty here; each request falls back to the stored "bid".
         bid = BaseApplication.getInstance().bid;
         dataList = new ArrayList<>();
+        pageIndex = 1;
         initRecycleView();
         getExpressLeavedOrderRecord();
         return view;
@@ -159,10 +161,12 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
         // Reads the stored value only while bid is null or empty.
         if (TextUtils.isEmpty(bid)) bid = readSharePreferenceData("bid");
 
+        final int page = pageIndex;
         dataGetter.getExpressLeavedOrderRecord(appUser.getUid(), appUser.getAccessToken(), bid, "10"
                 , String.valueOf(pageIndex), new Response.Listener<YunDaOrderBean>() {
                     @Override
                     public void onResponse(YunDaOrderBean yunDaOrderBean) {
+                        if (!isAdded()) return;
                         btnReloadData.setEnabled(true);
                         if (yunDaOrderBean != null) {
                             String errorCode = yunDaOrderBean.getCode();
@@ -180,7 +184,8 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                                 // "10001" means no orders: on page 1 it shows the empty layout and
                                 // clears the list; on a later page it only ends load-more.
                                 if (errorCode.equals("10001")) {//无数据
-                                    if (pageIndex == 1) {//第一页，首次进入
+                                    firstIn = false;
+                                    if (page == 1) {//第一页，首次进入
                                         showEmptyView();
                                         recyclerView.refreshComplete();
                                         dataList.clear();
@@ -191,12 +196,13 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                                         recyclerView.loadMoreComplete();
                                     }
                                 } else if (errorCode.equals("10000")) {//有数据
+                                    firstIn = false;
                                     closeEmptyView();
                                     closeNoNetworkConnect();
                                     // pageIndex is raised only on "10000", so an empty or failed
                                     // page is requested again with the same number.
-                                    if (pageIndex == 1) {//第一页，刷新
-                                        pageIndex++;
+                                    if (page == 1) {//第一页，刷新
+                                        pageIndex = page + 1;
                                         recyclerView.refreshComplete();
                                         // The list is replaced by the server's list, and later
                                         // pages are appended to that list.
@@ -204,7 +210,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                                         adapter = new ExpressOrderLeavedAdapter(getActivity(), dataList);
                                         recyclerView.setAdapter(adapter);
                                     } else {//非第一页，加载更多
-                                        pageIndex++;
+                                        pageIndex = page + 1;
                                         recyclerView.loadMoreComplete();
                                         dataList.addAll(yunDaOrderBean.getYundaOrders());
                                     }
@@ -229,6 +235,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         completeRefreshOrLoading();
                         // A network error right after entering is not reported, but the no-network
                         // layout below can still appear.

@@ -47,7 +47,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
     private ExpressOrderRefuseAdapter adapter;
     private List<YundaOrders> dataList;
     /**
-     * Stays true until the first failure arrives. The first failed load shows no toast or error
+     * Stays true until the first reply arrives. A failed first load shows no toast or error
      * message; later failures do.
      */
     private boolean firstIn = true;
@@ -73,6 +73,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
         dataGetter = new NetDataGetter(BaseApplication.getInstance());
         bid = BaseApplication.getInstance().bid;
         dataList = new ArrayList<>();
+        pageIndex = 1;
         initRecycleView();
         // The result arrives later through the listener callbacks, after this view has been
         // returned.
@@ -159,10 +160,12 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
             bid = readSharePreferenceData("bid");
         }
         // Asks for 10 records on page pageIndex. Both values are sent as strings.
+        final int page = pageIndex;
         dataGetter.getExpressRefuseOrderRecord(appUser.getUid(), appUser.getAccessToken(), bid,
                 "10", String.valueOf(pageIndex), new Response.Listener<YunDaOrderBean>() {
                     @Override
                     public void onResponse(YunDaOrderBean yunDaOrderBean) {
+                        if (!isAdded()) return;
                         // Turns the reload button back on for any server reply, because
                         // reloadDataWhenNoNetwork turned it off.
                         btnReloadData.setEnabled(true);
@@ -178,8 +181,9 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
                                     toast(getResources().getString(R.string.server_error));
                                 }
                             }else if(code.equals("10001")){
+                                firstIn = false;
                                 //说明还没有订单
-                                if (pageIndex == 1){
+                                if (page == 1){
                                     showEmptyView();
                                     recyclerView.refreshComplete();
                                     //要去清楚数据刷新试图
@@ -193,11 +197,12 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
                                     recyclerView.loadMoreComplete();
                                 }
                             }else if(code.equals("10000")){
+                                firstIn = false;
                                 //加载订单数据
                                 closeEmptyView();
                                 closeNoNetworkConnect();
-                                if (pageIndex == 1){
-                                    pageIndex++;
+                                if (page == 1){
+                                    pageIndex = page + 1;
                                     recyclerView.refreshComplete();
                                     // From here on, dataList is the list object returned by the
                                     // bean, not the ArrayList made in onCreateView.
@@ -205,7 +210,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
                                     adapter = new ExpressOrderRefuseAdapter(getActivity(), dataList);
                                     recyclerView.setAdapter(adapter);
                                 }else{
-                                    pageIndex++;
+                                    pageIndex = page + 1;
                                     recyclerView.loadMoreComplete();
                                     dataList.addAll(yunDaOrderBean.getYundaOrders());
                                 }
@@ -230,6 +235,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         // On a network error the no-network panel shows only while nothing is
                         // loaded. If earlier pages are on screen, they stay visible.
                         completeRefreshOrLoading();

@@ -117,6 +117,15 @@ public class PostJobsTest extends PostsTestBase {
     }
 
     @Test
+    public void likeFromTheFeedSignedOutAsksToSignIn() {
+        XRecyclerView feed = feed(home().get());
+        waitFor("feed", () -> feed.getChildCount() == 3);
+        feed.getChildAt(2).findViewById(R.id.layoutLike).performClick();
+        waitFor("asked", () -> toasted("请先登录"));
+        assertEquals(0, statePost("203").getAsJsonArray("likes").size());
+    }
+
+    @Test
     public void postDetailPagesCommentsThenCommentReplyAndLike() throws Exception {
         String[] liu = other("13800000003", "111111");
         for (int i = 1; i <= 10; i++) {

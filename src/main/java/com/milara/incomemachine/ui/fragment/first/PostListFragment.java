@@ -96,7 +96,12 @@ public class PostListFragment extends BaseFragment
 			{
 				String inid = intent.getStringExtra("inid");
 				int position = intent.getIntExtra("position", 0);
-				likePost(inid, position);
+				if(appUser == null)
+				{
+					toast("请先登录");
+				}else {
+					likePost(inid, position);
+				}
 			}else if("com.action.scroll.to.post.top".equals(action))
 			{
 				recyclerView.scrollToPosition(0);

@@ -109,6 +109,7 @@ public class DeviceRun {
         AppUserDao dao = new AppUserDao(app);
         dao.addAppUser(user);
         BaseApplication.appUser = dao.getUserOnLine();
+        dao.closeDB();
         System.out.println("[device] signed in as " + phone + " (uid " + user.getUid() + ")");
     }
 

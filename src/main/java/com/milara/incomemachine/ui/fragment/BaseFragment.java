@@ -47,22 +47,20 @@ public class BaseFragment extends Fragment {
 	 * and above shows server_error.
 	 */
 	public void showErrorMsg(VolleyError volleyError) {
+		// getResources throws once the fragment is detached, so a detached fragment shows nothing.
+		if (!isAdded())
+			return;
 		if (volleyError != null) {
 			NetworkResponse networkResponse = volleyError.networkResponse;
 			if (networkResponse == null) {
-				// Every branch checks isAdded: getResources throws once the fragment is detached.
-				if (isAdded())
-					toast(getResources().getString(R.string.net_error));
+				toast(getResources().getString(R.string.net_error));
 			} else if (networkResponse.statusCode >= 500) {
-				if (isAdded())
-					toast(getResources().getString(R.string.server_error));
+				toast(getResources().getString(R.string.server_error));
 			} else {
-				if (isAdded())
-					toast(getResources().getString(R.string.net_error));
+				toast(getResources().getString(R.string.net_error));
 			}
 		} else {
-			if (isAdded())
-				toast(getResources().getString(R.string.net_error));
+			toast(getResources().getString(R.string.net_error));
 		}
 	}
 

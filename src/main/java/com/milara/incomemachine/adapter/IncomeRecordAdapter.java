@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.BusinessConstants;
 import com.milara.incomemachine.model.IncomeBusinessItem;
 import com.milara.incomemachine.utils.Utils;
 
@@ -87,11 +88,11 @@ public class IncomeRecordAdapter extends BaseAdapter {
 
         // Every branch sets all three colours, so a recycled row never keeps the colour of the
         // business it showed before. getBid() must not return null.
-        if (bid.equals("1001")) {
+        if (bid.equals(BusinessConstants.YUNDA_ID)) {
             viewHolder.textIncomeAmount.setTextColor(context.getResources().getColor(R.color.orange));
             viewHolder.textBusinessName.setTextColor(context.getResources().getColor(R.color.orange));
             viewHolder.textOrderAmount.setTextColor(context.getResources().getColor(R.color.orange));
-        } else if (bid.equals("1006")) {
+        } else if (bid.equals(BusinessConstants.LITTLE_BIRD_ID)) {
             viewHolder.textIncomeAmount.setTextColor(context.getResources().getColor(R.color.little_bird_primary));
             viewHolder.textBusinessName.setTextColor(context.getResources().getColor(R.color.little_bird_primary));
             viewHolder.textOrderAmount.setTextColor(context.getResources().getColor(R.color.little_bird_primary));

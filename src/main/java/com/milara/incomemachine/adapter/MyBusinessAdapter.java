@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.BusinessConstants;
 import com.milara.incomemachine.model.MyBusiness;
 import com.milara.incomemachine.model.MyBusinessData;
 import com.milara.incomemachine.utils.Utils;
@@ -75,11 +76,11 @@ public class MyBusinessAdapter extends BaseAdapter {
         MyBusinessData data = myBusiness.getData();
         String bid = myBusiness.getBid();
 
-        // "1001" and the default case share the same suffix; only "1006" differs. Setting text in
-        // every branch keeps recycled rows correct.
-        if (bid.equals("1001")) {
+        // YUNDA_ID and the default case share the same suffix; only LITTLE_BIRD_ID differs.
+        // Setting text in every branch keeps recycled rows correct.
+        if (bid.equals(BusinessConstants.YUNDA_ID)) {
             viewHolder.textOrderMountStatus.setText(" 条待到店订单");
-        } else if (bid.equals("1006")) {
+        } else if (bid.equals(BusinessConstants.LITTLE_BIRD_ID)) {
             viewHolder.textOrderMountStatus.setText(" 条待到站订单");
         } else {
             viewHolder.textOrderMountStatus.setText(" 条待到店订单");

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.database.AreaDBHelper;
 import com.milara.incomemachine.model.Customer;
 import com.milara.incomemachine.model.ExpressItem;
@@ -117,7 +118,7 @@ public class ExpressOrderListAdapter extends RecyclerView.Adapter<ExpressOrderLi
                 context.startActivity(intent);
                 // Sent after startActivity, so the details screen is already launching when
                 // receivers of this action handle it.
-                context.sendBroadcast(new Intent("com.action.destroy.express.order.list"));
+                context.sendBroadcast(new Intent(Constants.ACTION_DESTROY_EXPRESS_ORDER_LIST_ACTIVITY));
             }
         });
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.model.Post;
 import com.milara.incomemachine.model.PostPic;
 import com.milara.incomemachine.model.PostUser;
@@ -103,7 +104,7 @@ public class MyPostListAdapter extends RecyclerView.Adapter<MyPostListAdapter.Vi
                 String inid = post.getInid();
                 // The like is not changed here. A receiver of this action must update the post and
                 // refresh the row at "position".
-                Intent intent = new Intent("com.action.like.my.post");
+                Intent intent = new Intent(Constants.ACTION_LIKE_MY_SELF_POST);
                 intent.putExtra("inid", inid);
                 // This is the position captured at bind time; it goes stale if items are inserted
                 // before it without a rebind.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.model.Post;
 import com.milara.incomemachine.model.PostPic;
 import com.milara.incomemachine.model.PostUser;
@@ -113,8 +114,8 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
             public void onClick(View view) {
                 String inid = post.getInid();
                 // Liking is not done here: a broadcast carries the post id and row position to
-                // whichever receiver handles "com.action.like.post".
-                Intent intent = new Intent("com.action.like.post");
+                // whichever receiver handles ACTION_LIKE_POST.
+                Intent intent = new Intent(Constants.ACTION_LIKE_POST);
                 intent.putExtra("inid", inid);
                 intent.putExtra("position", position);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.model.Post;
 import com.milara.incomemachine.model.PostPic;
 import com.milara.incomemachine.model.PostUser;
@@ -99,7 +100,7 @@ public class UserPostListAdapter extends RecyclerView.Adapter<UserPostListAdapte
               String inid = post.getInid();
               // Liking does not change this item here. It only broadcasts the inid and position,
               // and the receiver must update the data and refresh the row.
-              Intent intent=new Intent("com.action.like.user.post");
+              Intent intent=new Intent(Constants.ACTION_LIKE_USER_POST);
               intent.putExtra("inid", inid);
               intent.putExtra("position",position);
               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

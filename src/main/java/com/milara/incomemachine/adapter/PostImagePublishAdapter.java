@@ -8,17 +8,17 @@ import android.widget.BaseAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.CustomConstants;
 
 import java.util.ArrayList;
 
 /**
  * Grid adapter for picking post images: the chosen paths come first, then one extra slot after
- * them until MAX_SIZE paths are held.
+ * them until MAX_IMAGE_SIZE paths are held.
  */
 public class PostImagePublishAdapter extends BaseAdapter {
 
     private Context context;
-    private static final int MAX_SIZE = 9;
 
     private ArrayList<String> mDataList = new ArrayList<>();
 
@@ -31,9 +31,9 @@ public class PostImagePublishAdapter extends BaseAdapter {
         if (mDataList == null) {
             return 1;
         }
-        // At MAX_SIZE the extra slot is dropped, so 9 paths show 9 cells while 3 paths show 4.
-        if (mDataList.size() == MAX_SIZE) {
-            return MAX_SIZE;
+        // At MAX_IMAGE_SIZE the extra slot is dropped, so 9 paths show 9 cells while 3 paths show 4.
+        if (mDataList.size() == CustomConstants.MAX_IMAGE_SIZE) {
+            return CustomConstants.MAX_IMAGE_SIZE;
         }
         return mDataList.size() + 1;
     }
@@ -64,8 +64,8 @@ public class PostImagePublishAdapter extends BaseAdapter {
     }
 
     /**
-     * True for the extra slot only while the list is under MAX_SIZE; when it is full no position
-     * reaches size.
+     * True for the extra slot only while the list is under MAX_IMAGE_SIZE; when it is full no
+     * position reaches size.
      */
     public boolean isLast(int position) {
         return position == mDataList.size();

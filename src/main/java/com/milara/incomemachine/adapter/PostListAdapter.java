@@ -74,8 +74,8 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
         holder.textLikeAmount.setText(post.getCountLike());
         // createDate is taken as seconds and scaled to milliseconds, e.g. "1500000000" becomes
         // 1500000000000; a non-numeric value throws NumberFormatException here.
-        long creatTime = Long.valueOf(post.getCreateDate()) * 1000;
-        holder.textCreateTime.setText(Utils.getFormatTimeDuration(context, creatTime));
+        long createTime = Long.valueOf(post.getCreateDate()) * 1000;
+        holder.textCreateTime.setText(Utils.getFormatTimeDuration(context, createTime));
 
         boolean isLike = post.isLiked();
         if (isLike) {

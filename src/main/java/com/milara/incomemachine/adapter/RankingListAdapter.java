@@ -59,7 +59,7 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
         holder.simpleDraweeViewHeadPic.setImageURI(Uri.parse(user.getPicUrl()));
         // getPer is cut to an int, not rounded, so 99.9 shows as 99 on the progress bar.
         int per = (int)rankingItem.getPer();
-        holder.pb.setProgress(per);
+        holder.progressBar.setProgress(per);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
         private TextView textStoreIncome;
         private TextView textBossName;
         private TextView textStoreName;
-        private ProgressBar pb;
+        private ProgressBar progressBar;
         public ViewHolder(View itemView) {
             super(itemView);
             textRanking = (TextView) itemView.findViewById(R.id.textRanking);
@@ -88,7 +88,7 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
             textStoreIncome = (TextView) itemView.findViewById(R.id.textStoreIncome);
             textBossName = (TextView) itemView.findViewById(R.id.textBossName);
             textStoreName = (TextView) itemView.findViewById(R.id.textStoreName);
-            pb = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
 
         }
     }

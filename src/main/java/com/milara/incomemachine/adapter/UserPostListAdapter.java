@@ -58,14 +58,14 @@ public class UserPostListAdapter extends RecyclerView.Adapter<UserPostListAdapte
         holder.textUserName.setText(postUser.getNickname());
         holder.textStoreName.setText(postUser.getStorename());
         // The item views are recycled, so both branches must set visibility on textContent and
-        // tvEight. Otherwise a reused row keeps the state of an earlier post.
+        // layoutEightDp. Otherwise a reused row keeps the state of an earlier post.
         if(TextUtils.isEmpty(postContent)){
             holder.textContent.setVisibility(View.GONE);
-            holder.tvEight.setVisibility(View.VISIBLE);
+            holder.layoutEightDp.setVisibility(View.VISIBLE);
         }else{
             holder.textContent.setText(post.getContext());
             holder.textContent.setVisibility(View.VISIBLE);
-            holder.tvEight.setVisibility(View.GONE);
+            holder.layoutEightDp.setVisibility(View.GONE);
         }
         // Both counts go to setText(CharSequence). If the getters returned int, they would be read
         // as string resource ids instead.
@@ -179,7 +179,7 @@ public class UserPostListAdapter extends RecyclerView.Adapter<UserPostListAdapte
         private LinearLayout layoutTitleHead;
         private LinearLayout layoutLike;
         private LinearLayout layoutComment;
-        private LinearLayout tvEight;
+        private LinearLayout layoutEightDp;
         public ViewHolder(View itemView) {
             super(itemView);
             layoutPostItem= (LinearLayout) itemView.findViewById(R.id.layoutPostItem);
@@ -196,7 +196,7 @@ public class UserPostListAdapter extends RecyclerView.Adapter<UserPostListAdapte
             multiImageView = (MultiImageView) itemView.findViewById(R.id.multiImageView);
             layoutLike= (LinearLayout) itemView.findViewById(R.id.layoutLike);
             layoutComment= (LinearLayout) itemView.findViewById(R.id.layoutComment);
-            tvEight = (LinearLayout) itemView.findViewById(R.id.layoutEightDp);
+            layoutEightDp = (LinearLayout) itemView.findViewById(R.id.layoutEightDp);
         }
     }
     public void addItems( List<Post> moreDatas){

@@ -137,8 +137,7 @@ public class ExpressOrderComingAdapter extends RecyclerView.Adapter<ExpressOrder
         // createDate is in seconds and is multiplied by 1000 for Date. A null or non-numeric value
         // throws.
         String createDate = yundaOrders.getCreateDate();
-        long parseLong = Long.valueOf(createDate);
-       holder.textOrderCreatedTime.setText(Utils.getFormatDataOfNewOrder(new Date(parseLong * 1000L)));
+        holder.textOrderCreatedTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(createDate) * 1000L)));
 
     }
 

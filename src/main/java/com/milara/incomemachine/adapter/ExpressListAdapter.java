@@ -74,7 +74,6 @@ public class ExpressListAdapter extends RecyclerView.Adapter<ExpressListAdapter.
 
         Customer customer = order.getCustomer();
         ExpressTarget expressTarget = order.getExpressTarget();
-        order.getExpressItem();
 
         holder.textSendName.setText(customer.getNickname());
         holder.textTargetName.setText(expressTarget.getNickname());

@@ -57,12 +57,10 @@ public class PostMessageListAdapter extends RecyclerView.Adapter<PostMessageList
         final String toSid = ginfo.getgUserId();
         final CommentedUser g2info = postMessageItem.getG2info();
         final Interaction interaction = postMessageItem.getInteraction();
-        // interactionId and interactId come from the same getter; an empty one means the original
-        // post was deleted.
+        // An empty interactionId means the original post was deleted.
         final String interactionId = interaction.getInteractId();
         String interactionContent = interaction.getContext();
         String postPicUrl = interaction.getPicUrl();
-        final String interactId = interaction.getInteractId();
         final PostAuthor postAuthor = interaction.getAuthor();
 
         holder.textUserName.setText(ginfo.getNickname());
@@ -91,7 +89,7 @@ public class PostMessageListAdapter extends RecyclerView.Adapter<PostMessageList
             public void onClick(View view) {
                 Intent intent = new Intent(context, ReplayPostMessageActivity.class);
                 intent.putExtra("tosid", toSid);
-                intent.putExtra("inid", interactId);
+                intent.putExtra("inid", interactionId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
@@ -100,7 +98,7 @@ public class PostMessageListAdapter extends RecyclerView.Adapter<PostMessageList
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, PostDetailActivity.class);
-                intent.putExtra("inid", interactId);
+                intent.putExtra("inid", interactionId);
                 intent.putExtra("from", "postMessage");
                 // -2 is passed as the position for both post layouts because a message row has no
                 // place in the feed list.
@@ -113,7 +111,7 @@ public class PostMessageListAdapter extends RecyclerView.Adapter<PostMessageList
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, PostDetailActivity.class);
-                intent.putExtra("inid", interactId);
+                intent.putExtra("inid", interactionId);
                 intent.putExtra("from", "postMessage");
                 intent.putExtra("position", -2);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

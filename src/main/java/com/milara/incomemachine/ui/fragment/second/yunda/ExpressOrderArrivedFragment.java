@@ -188,8 +188,8 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                         stopRefreshLoading();
                         if (yunDaOrderBean != null) {
 
-                            String errorCode = yunDaOrderBean.getCode();
-                            if (TextUtils.isEmpty(errorCode)) {
+                            String code = yunDaOrderBean.getCode();
+                            if (TextUtils.isEmpty(code)) {
                                 completeRefreshOrLoading();
                                 toast(getResources().getString(R.string.server_error));
                             } else {
@@ -197,7 +197,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                 // "10001" means no orders: on page 1 it shows the empty layout and
                                 // clears the list; on a later page it only ends the load-more
                                 // spinner.
-                                if (errorCode.equals("10001")) {//无数据
+                                if (code.equals("10001")) {//无数据
                                     if (page == 1) {//第一页，首次进入
                                         showEmptyView();
                                         recyclerView.refreshComplete();
@@ -210,7 +210,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                     } else {
                                         recyclerView.loadMoreComplete();
                                     }
-                                } else if (errorCode.equals("10000")) {//有数据
+                                } else if (code.equals("10000")) {//有数据
                                     closeEmptyView();
                                     closeNoNetworkConnect();
                                     // pageIndex is raised only on "10000", so a failed or empty

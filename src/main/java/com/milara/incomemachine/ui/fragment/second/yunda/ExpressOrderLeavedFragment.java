@@ -169,8 +169,8 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                         if (!isAdded()) return;
                         btnReloadData.setEnabled(true);
                         if (yunDaOrderBean != null) {
-                            String errorCode = yunDaOrderBean.getCode();
-                            if (TextUtils.isEmpty(errorCode)) {
+                            String code = yunDaOrderBean.getCode();
+                            if (TextUtils.isEmpty(code)) {
                                 completeRefreshOrLoading();
                                 // The first failure after entering shows no toast; every later one
                                 // does.
@@ -183,7 +183,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                             } else {
                                 // "10001" means no orders: on page 1 it shows the empty layout and
                                 // clears the list; on a later page it only ends load-more.
-                                if (errorCode.equals("10001")) {//无数据
+                                if (code.equals("10001")) {//无数据
                                     firstIn = false;
                                     if (page == 1) {//第一页，首次进入
                                         showEmptyView();
@@ -195,7 +195,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                                     } else {
                                         recyclerView.loadMoreComplete();
                                     }
-                                } else if (errorCode.equals("10000")) {//有数据
+                                } else if (code.equals("10000")) {//有数据
                                     firstIn = false;
                                     closeEmptyView();
                                     closeNoNetworkConnect();

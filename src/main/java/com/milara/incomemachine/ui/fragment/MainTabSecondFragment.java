@@ -22,6 +22,7 @@ import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyBusinessAdapter;
 import com.milara.incomemachine.adapter.RecommendBusinessAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.MainPageDataBean;
@@ -199,7 +200,7 @@ public class MainTabSecondFragment extends BaseFragment {
             public void onResponse(MainPageDataBean mainPageDataBean) {
                 if (mainPageDataBean != null) {
                     String code = mainPageDataBean.getCode();
-                    if (!TextUtils.isEmpty(code) && code.equals("10000")) {
+                    if (!TextUtils.isEmpty(code) && code.equals(NetCodeConstants.SUCCESS)) {
                         todayMainPageData = mainPageDataBean.getMyData();
                         if (todayMainPageData != null) {
                             // Income comes in hundredths, so 12345 shows as ¥ 123.45 after
@@ -230,7 +231,7 @@ public class MainTabSecondFragment extends BaseFragment {
                 if (mainPageDataBean != null) {
                     String code = mainPageDataBean.getCode();
                     if (!TextUtils.isEmpty(code)) {
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             closeNoNetworkConnectLayout();
                             mMyBusinessList = mainPageDataBean.getMyBusiness();
                             if (mMyBusinessList != null && mMyBusinessList.size() > 0) {
@@ -250,7 +251,7 @@ public class MainTabSecondFragment extends BaseFragment {
                                 layoutMyBusiness.setVisibility(View.GONE);
 
                             }
-                        } else if (code.equals("10001")) {
+                        } else if (code.equals(NetCodeConstants.NO_DATA)) {
                             textBusinessNotice.setText("您当前还没有开通任何增值业务，收益为零，快去看看有什么合适的业务吧！");
                             layoutNoAnyBusiness.setVisibility(View.VISIBLE);
                             layoutMyBusiness.setVisibility(View.GONE);
@@ -288,7 +289,7 @@ public class MainTabSecondFragment extends BaseFragment {
                 if (mainPageDataBean != null) {
                     String code = mainPageDataBean.getCode();
                     if (!TextUtils.isEmpty(code)) {
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             closeNoNetworkConnectLayout();
                             recommendList = mainPageDataBean.getPushBusiness();
                             if (recommendList != null && recommendList.size() > 0) {
@@ -309,7 +310,7 @@ public class MainTabSecondFragment extends BaseFragment {
                                 // recommend section.
                                 layoutRecommendBusiness.setVisibility(View.GONE);
                             }
-                        } else if (code.equals("10001")) {
+                        } else if (code.equals(NetCodeConstants.NO_DATA)) {
                             layoutRecommendBusiness.setVisibility(View.GONE);
 
                         }else {

@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AccountMoneyBean;
 import com.milara.incomemachine.model.AppUser;
@@ -185,7 +186,7 @@ public class MainTabThirdFragment extends BaseFragment {
             public void onResponse(AccountMoneyBean accountMoneyBean) {
                 if (accountMoneyBean != null) {
                     String code = accountMoneyBean.getCode();
-                    if (!TextUtils.isEmpty(code) && code.equals("10000")) {
+                    if (!TextUtils.isEmpty(code) && code.equals(NetCodeConstants.SUCCESS)) {
                         String accountMoneyStr = accountMoneyBean.getCashValue();
                         if (TextUtils.isEmpty(accountMoneyStr)) {
                             accountMoneyStr = "0";
@@ -205,14 +206,14 @@ public class MainTabThirdFragment extends BaseFragment {
                 if (!isAdded()) return;
                 if (incomeBean != null) {
                     String code = incomeBean.getCode();
-                    if (!TextUtils.isEmpty(code) && code.equals("10000")) {
+                    if (!TextUtils.isEmpty(code) && code.equals(NetCodeConstants.SUCCESS)) {
                         String thisMonthIncomeStr = incomeBean.getMoney();
                         if (TextUtils.isEmpty(thisMonthIncomeStr)) {
                             thisMonthIncomeStr = "0";
                         }
                         thisMonthIncomeValue = Integer.valueOf(thisMonthIncomeStr);
                         textThisMonthIncome.setText("¥ " + Utils.getFormatPrice(thisMonthIncomeValue / 100.0));
-                    } else if (!TextUtils.isEmpty(code) && code.equals("90002")) {
+                    } else if (!TextUtils.isEmpty(code) && code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     }
                 }
@@ -226,7 +227,7 @@ public class MainTabThirdFragment extends BaseFragment {
             public void onResponse(IncomeBean incomeBean) {
                 if (incomeBean != null) {
                     String code = incomeBean.getCode();
-                    if (!TextUtils.isEmpty(code) && code.equals("10000")) {
+                    if (!TextUtils.isEmpty(code) && code.equals(NetCodeConstants.SUCCESS)) {
                         loadLastMonthIncomeValueSuccess = true;
                         String lastMonthIncomeStr = incomeBean.getMoney();
                         if (TextUtils.isEmpty(lastMonthIncomeStr)) {
@@ -246,7 +247,7 @@ public class MainTabThirdFragment extends BaseFragment {
             public void onResponse(IncomeBean incomeBean) {
                 if (incomeBean != null) {
                     String code = incomeBean.getCode();
-                    if (!TextUtils.isEmpty(code) && code.equals("10000")) {
+                    if (!TextUtils.isEmpty(code) && code.equals(NetCodeConstants.SUCCESS)) {
                         String historyIncomeStr = incomeBean.getMoney();
                         if (TextUtils.isEmpty(historyIncomeStr)) {
                             historyIncomeStr = "0";

@@ -19,6 +19,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.BusinessListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.Business;
 import com.milara.incomemachine.model.BusinessListBean;
@@ -152,7 +153,7 @@ public class BusinessListFragment extends BaseFragment
 						}
 					}else
 					{
-						if(code.equals("10000"))
+						if(code.equals(NetCodeConstants.SUCCESS))
 						{
 							closeNoNetworkConnect();
 							firstFlag = false;
@@ -183,7 +184,7 @@ public class BusinessListFragment extends BaseFragment
 								dataList.addAll(result.getBusinessList());
 							}
 							adapter.notifyDataSetChanged();
-						}else if(code.equals("10001"))
+						}else if(code.equals(NetCodeConstants.NO_DATA))
 						{
 							if (page == 1)
 							{

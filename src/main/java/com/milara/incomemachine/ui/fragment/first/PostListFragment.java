@@ -23,6 +23,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -235,7 +236,7 @@ public class PostListFragment extends BaseFragment
 						}
 						completeRefreshOrLoading();
 					}else {
-						if(code.equals("10001"))
+						if(code.equals(NetCodeConstants.NO_DATA))
 						{
 							if (page == 1)
 							{
@@ -254,7 +255,7 @@ public class PostListFragment extends BaseFragment
 							}else {
 								recyclerView.loadMoreComplete();
 							}
-						}else if(code.equals("10000"))
+						}else if(code.equals(NetCodeConstants.SUCCESS))
 						{
 							closeNoNetworkConnect();
 							firstFlag = false;
@@ -331,7 +332,7 @@ public class PostListFragment extends BaseFragment
 					{
 						toast(getResources().getString(R.string.server_error));
 					}else {
-						if(code.equals("10000"))
+						if(code.equals(NetCodeConstants.SUCCESS))
 						{
 							toast("点赞成功");
 							// 点赞成功后，点赞数量加1并标记为已赞
@@ -339,7 +340,7 @@ public class PostListFragment extends BaseFragment
 							post.setLiked(true);
 							post.setCountLike(String.valueOf(Integer.valueOf(post.getCountLike()) + 1));
 							adapter.notifyDataSetChanged();
-						}else if(code.equals("10001"))
+						}else if(code.equals(NetCodeConstants.NO_DATA))
 						{
 							toast("您已经点过赞了");
 						}else {

@@ -23,6 +23,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyBusinessListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Business;
@@ -199,7 +200,7 @@ public class AppliedBusinessFragment extends BaseFragment {
                                 }else {
                                     toast(getResources().getString(R.string.server_error));
                                 }
-                            }else if (code.equals("10000")){
+                            }else if (code.equals(NetCodeConstants.SUCCESS)){
                                 firstIn = false;
                                 closeEmptyView();
                                 closeNoNetworkConnect();
@@ -215,7 +216,7 @@ public class AppliedBusinessFragment extends BaseFragment {
                                     dataList.addAll(myBusinessListBean.getBusinessList());
                                 }
                                 adapter.notifyDataSetChanged();
-                            }else if (code.equals("10001")){
+                            }else if (code.equals(NetCodeConstants.NO_DATA)){
                                 firstIn = false;
                                 //数据是空
                                 if (page == 1){

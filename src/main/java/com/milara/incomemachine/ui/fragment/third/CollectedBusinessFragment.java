@@ -23,6 +23,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyBusinessListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Business;
@@ -187,7 +188,7 @@ public class CollectedBusinessFragment extends BaseFragment {
                     if (TextUtils.isEmpty(code)){
                         completeRefreshOrLoading();
                         toast(getResources().getString(R.string.server_error));
-                    }else if (code.equals("10000")){
+                    }else if (code.equals(NetCodeConstants.SUCCESS)){
                         closeEmptyView();
                         closeNoNetworkConnect();
                         if (page == 1){//刷新
@@ -207,7 +208,7 @@ public class CollectedBusinessFragment extends BaseFragment {
                         }
                         adapter.notifyDataSetChanged();
 
-                    }else if (code.equals("10001")){
+                    }else if (code.equals(NetCodeConstants.NO_DATA)){
                         if (page == 1){//刷新
                             recyclerView.refreshComplete();
                             dataList.clear();

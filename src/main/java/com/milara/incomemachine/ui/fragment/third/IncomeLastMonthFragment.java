@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.IncomeRecordAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.IncomeBean;
@@ -100,7 +101,7 @@ public class IncomeLastMonthFragment extends BaseFragment {
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                     } else {    //服务器给了响应
-                        if (code.equals("10000")) {    //请求成功
+                        if (code.equals(NetCodeConstants.SUCCESS)) {    //请求成功
                             loadDataSuccess = true;
                             //获取最近一个月的收益
                             String lastMonthIncomeStr = bean.getMoney();

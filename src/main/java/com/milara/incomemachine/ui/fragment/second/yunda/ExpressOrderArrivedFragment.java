@@ -20,6 +20,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.ExpressOrderArrivedAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.YunDaOrderBean;
@@ -197,7 +198,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                 // "10001" means no orders: on page 1 it shows the empty layout and
                                 // clears the list; on a later page it only ends the load-more
                                 // spinner.
-                                if (code.equals("10001")) {//无数据
+                                if (code.equals(NetCodeConstants.NO_DATA)) {//无数据
                                     if (page == 1) {//第一页，首次进入
                                         showEmptyView();
                                         recyclerView.refreshComplete();
@@ -210,7 +211,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                     } else {
                                         recyclerView.loadMoreComplete();
                                     }
-                                } else if (code.equals("10000")) {//有数据
+                                } else if (code.equals(NetCodeConstants.SUCCESS)) {//有数据
                                     closeEmptyView();
                                     closeNoNetworkConnect();
                                     // pageIndex is raised only on "10000", so a failed or empty

@@ -19,6 +19,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.ExpressOrderLeavedAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.YunDaOrderBean;
@@ -183,7 +184,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                             } else {
                                 // "10001" means no orders: on page 1 it shows the empty layout and
                                 // clears the list; on a later page it only ends load-more.
-                                if (code.equals("10001")) {//无数据
+                                if (code.equals(NetCodeConstants.NO_DATA)) {//无数据
                                     firstIn = false;
                                     if (page == 1) {//第一页，首次进入
                                         showEmptyView();
@@ -195,7 +196,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                                     } else {
                                         recyclerView.loadMoreComplete();
                                     }
-                                } else if (code.equals("10000")) {//有数据
+                                } else if (code.equals(NetCodeConstants.SUCCESS)) {//有数据
                                     firstIn = false;
                                     closeEmptyView();
                                     closeNoNetworkConnect();

@@ -19,6 +19,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.ExpressOrderRefuseAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.YunDaOrderBean;
@@ -180,7 +181,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
                                 }else {
                                     toast(getResources().getString(R.string.server_error));
                                 }
-                            }else if(code.equals("10001")){
+                            }else if(code.equals(NetCodeConstants.NO_DATA)){
                                 firstIn = false;
                                 //说明还没有订单
                                 if (page == 1){
@@ -196,7 +197,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
                                 }else{
                                     recyclerView.loadMoreComplete();
                                 }
-                            }else if(code.equals("10000")){
+                            }else if(code.equals(NetCodeConstants.SUCCESS)){
                                 firstIn = false;
                                 //加载订单数据
                                 closeEmptyView();

@@ -22,6 +22,7 @@ import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyBusinessAdapter;
 import com.milara.incomemachine.adapter.RecommendBusinessAdapter;
+import com.milara.incomemachine.common.BusinessConstants;
 import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
@@ -137,7 +138,7 @@ public class MainTabSecondFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(bid)){
                         BaseApplication.bid = bid;
                         saveToSharePreference("bid", bid);
-                        if (bid.equals("1001")) {
+                        if (bid.equals(BusinessConstants.YUNDA_ID)) {
                             startActivity(new Intent(MainTabSecondFragment.this.getActivity(), ExpressHomeActivity.class));
                         }
                     }

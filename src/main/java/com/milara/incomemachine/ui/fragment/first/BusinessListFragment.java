@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
@@ -81,7 +82,7 @@ public class BusinessListFragment extends BaseFragment
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setPullRefreshEnabled(true);
 		recyclerView.setLoadingMoreEnabled(true);
-		recyclerView.setRefreshProgressStyle(22);
+		recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			
 			@Override

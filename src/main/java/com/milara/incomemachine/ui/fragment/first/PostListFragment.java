@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
@@ -169,7 +170,7 @@ public class PostListFragment extends BaseFragment
 		LinearLayoutManager layoutManager = new LinearLayoutManager(BaseApplication.getInstance());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setRefreshProgressStyle(22);
+		recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
 			@Override

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
@@ -117,7 +118,7 @@ public class AppliedBusinessFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         // A pull-to-refresh resets to page 1 and replaces the list. Load more requests the current
         // pageIndex and appends to the list.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
@@ -91,7 +92,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         // A pull-to-refresh resets to page 1, which replaces the list. Load more keeps the current
         // pageIndex, which was already moved past the last loaded page, and appends to the list.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -169,14 +169,14 @@ public class MainTabThirdFragment extends BaseFragment {
      */
     private void writePostMessageData(int number) {
         readPostMessageData();
-        SharedPreferences sp = getActivity().getSharedPreferences("post_message", getActivity().MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("post_message", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("postMsgAmount", postMessageAmount + number);
         editor.commit();
     }
 
     private void readPostMessageData() {
-        SharedPreferences sp = getActivity().getSharedPreferences("post_message", getActivity().MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("post_message", Context.MODE_PRIVATE);
         postMessageAmount = sp.getInt("postMsgAmount", 0);
     }
 

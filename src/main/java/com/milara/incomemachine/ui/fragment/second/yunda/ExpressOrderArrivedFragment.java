@@ -71,7 +71,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
         appUser = BaseApplication.appUser;
         dataGetter = new NetDataGetter(BaseApplication.getInstance());
         // May be empty here; each request falls back to the stored "bid".
-        bid = BaseApplication.getInstance().bid;
+        bid = BaseApplication.bid;
         dataList = new ArrayList<>();
         pageIndex = 1;
         initRecycleView();

@@ -73,7 +73,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
         ButterKnife.inject(this,view);
         appUser = BaseApplication.appUser;
         dataGetter = new NetDataGetter(BaseApplication.getInstance());
-        bid = BaseApplication.getInstance().bid;
+        bid = BaseApplication.bid;
         dataList = new ArrayList<>();
         pageIndex = 1;
         initRecycleView();

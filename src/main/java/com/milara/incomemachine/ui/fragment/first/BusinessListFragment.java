@@ -108,7 +108,6 @@ public class BusinessListFragment extends BaseFragment
 	{
 		layoutNoNetWorkConnect.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);	
-		recyclerView.setVisibility(View.GONE);
 	}
 	
 	private void closeNoNetworkConnect()

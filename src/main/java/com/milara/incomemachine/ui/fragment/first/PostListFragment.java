@@ -68,7 +68,6 @@ public class PostListFragment extends BaseFragment
 				getPostListData();
 			}else if("com.action.like.success.from.post.detail".equals(action))
 			{
-				String inid = intent.getStringExtra("inid");
 				int position = intent.getIntExtra("position", 0);
 				if(position >= 0 && position < dataList.size())
 				{

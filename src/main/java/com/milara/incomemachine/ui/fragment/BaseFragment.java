@@ -130,7 +130,6 @@ public class BaseFragment extends Fragment {
 	public String readSharePreferenceData(String keyName) {
 		SharedPreferences sp = getActivity().getSharedPreferences("global_data", Context.MODE_PRIVATE);
 		// A missing key reads as "".
-		String result = sp.getString(keyName, "");
-		return result;
+		return sp.getString(keyName, "");
 	}
 }

@@ -15,10 +15,12 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.BusinessListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.Business;
 import com.milara.incomemachine.model.BusinessListBean;
@@ -80,7 +82,7 @@ public class BusinessListFragment extends BaseFragment
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setPullRefreshEnabled(true);
 		recyclerView.setLoadingMoreEnabled(true);
-		recyclerView.setRefreshProgressStyle(22);
+		recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			
 			@Override
@@ -106,7 +108,6 @@ public class BusinessListFragment extends BaseFragment
 	{
 		layoutNoNetWorkConnect.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);	
-		recyclerView.setVisibility(View.GONE);
 	}
 	
 	private void closeNoNetworkConnect()
@@ -152,7 +153,7 @@ public class BusinessListFragment extends BaseFragment
 						}
 					}else
 					{
-						if(code.equals("10000"))
+						if(code.equals(NetCodeConstants.SUCCESS))
 						{
 							closeNoNetworkConnect();
 							firstFlag = false;
@@ -183,7 +184,7 @@ public class BusinessListFragment extends BaseFragment
 								dataList.addAll(result.getBusinessList());
 							}
 							adapter.notifyDataSetChanged();
-						}else if(code.equals("10001"))
+						}else if(code.equals(NetCodeConstants.NO_DATA))
 						{
 							if (page == 1)
 							{

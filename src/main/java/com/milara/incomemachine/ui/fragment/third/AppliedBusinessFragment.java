@@ -19,10 +19,12 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyBusinessListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Business;
@@ -116,7 +118,7 @@ public class AppliedBusinessFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         // A pull-to-refresh resets to page 1 and replaces the list. Load more requests the current
         // pageIndex and appends to the list.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -199,7 +201,7 @@ public class AppliedBusinessFragment extends BaseFragment {
                                 }else {
                                     toast(getResources().getString(R.string.server_error));
                                 }
-                            }else if (code.equals("10000")){
+                            }else if (code.equals(NetCodeConstants.SUCCESS)){
                                 firstIn = false;
                                 closeEmptyView();
                                 closeNoNetworkConnect();
@@ -215,7 +217,7 @@ public class AppliedBusinessFragment extends BaseFragment {
                                     dataList.addAll(myBusinessListBean.getBusinessList());
                                 }
                                 adapter.notifyDataSetChanged();
-                            }else if (code.equals("10001")){
+                            }else if (code.equals(NetCodeConstants.NO_DATA)){
                                 firstIn = false;
                                 //数据是空
                                 if (page == 1){

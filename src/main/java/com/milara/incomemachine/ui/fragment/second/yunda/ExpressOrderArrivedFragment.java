@@ -16,10 +16,12 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.ExpressOrderArrivedAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.YunDaOrderBean;
@@ -69,7 +71,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
         appUser = BaseApplication.appUser;
         dataGetter = new NetDataGetter(BaseApplication.getInstance());
         // May be empty here; each request falls back to the stored "bid".
-        bid = BaseApplication.getInstance().bid;
+        bid = BaseApplication.bid;
         dataList = new ArrayList<>();
         pageIndex = 1;
         initRecycleView();
@@ -95,7 +97,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
 
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -188,8 +190,8 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                         stopRefreshLoading();
                         if (yunDaOrderBean != null) {
 
-                            String errorCode = yunDaOrderBean.getCode();
-                            if (TextUtils.isEmpty(errorCode)) {
+                            String code = yunDaOrderBean.getCode();
+                            if (TextUtils.isEmpty(code)) {
                                 completeRefreshOrLoading();
                                 toast(getResources().getString(R.string.server_error));
                             } else {
@@ -197,7 +199,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                 // "10001" means no orders: on page 1 it shows the empty layout and
                                 // clears the list; on a later page it only ends the load-more
                                 // spinner.
-                                if (errorCode.equals("10001")) {//无数据
+                                if (code.equals(NetCodeConstants.NO_DATA)) {//无数据
                                     if (page == 1) {//第一页，首次进入
                                         showEmptyView();
                                         recyclerView.refreshComplete();
@@ -210,7 +212,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
                                     } else {
                                         recyclerView.loadMoreComplete();
                                     }
-                                } else if (errorCode.equals("10000")) {//有数据
+                                } else if (code.equals(NetCodeConstants.SUCCESS)) {//有数据
                                     closeEmptyView();
                                     closeNoNetworkConnect();
                                     // pageIndex is raised only on "10000", so a failed or empty

@@ -15,10 +15,12 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.ExpressOrderLeavedAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.YunDaOrderBean;
@@ -70,7 +72,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
         appUser = BaseApplication.appUser;
         dataGetter = new NetDataGetter(BaseApplication.getInstance());
         // May be empty here; each request falls back to the stored "bid".
-        bid = BaseApplication.getInstance().bid;
+        bid = BaseApplication.bid;
         dataList = new ArrayList<>();
         pageIndex = 1;
         initRecycleView();
@@ -90,7 +92,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
 
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -169,8 +171,8 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                         if (!isAdded()) return;
                         btnReloadData.setEnabled(true);
                         if (yunDaOrderBean != null) {
-                            String errorCode = yunDaOrderBean.getCode();
-                            if (TextUtils.isEmpty(errorCode)) {
+                            String code = yunDaOrderBean.getCode();
+                            if (TextUtils.isEmpty(code)) {
                                 completeRefreshOrLoading();
                                 // The first failure after entering shows no toast; every later one
                                 // does.
@@ -183,7 +185,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                             } else {
                                 // "10001" means no orders: on page 1 it shows the empty layout and
                                 // clears the list; on a later page it only ends load-more.
-                                if (errorCode.equals("10001")) {//无数据
+                                if (code.equals(NetCodeConstants.NO_DATA)) {//无数据
                                     firstIn = false;
                                     if (page == 1) {//第一页，首次进入
                                         showEmptyView();
@@ -195,7 +197,7 @@ public class ExpressOrderLeavedFragment extends BaseFragment {
                                     } else {
                                         recyclerView.loadMoreComplete();
                                     }
-                                } else if (errorCode.equals("10000")) {//有数据
+                                } else if (code.equals(NetCodeConstants.SUCCESS)) {//有数据
                                     firstIn = false;
                                     closeEmptyView();
                                     closeNoNetworkConnect();

@@ -15,10 +15,12 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.ExpressOrderRefuseAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.YunDaOrderBean;
@@ -71,7 +73,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
         ButterKnife.inject(this,view);
         appUser = BaseApplication.appUser;
         dataGetter = new NetDataGetter(BaseApplication.getInstance());
-        bid = BaseApplication.getInstance().bid;
+        bid = BaseApplication.bid;
         dataList = new ArrayList<>();
         pageIndex = 1;
         initRecycleView();
@@ -90,7 +92,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         // A pull-to-refresh resets to page 1, which replaces the list. Load more keeps the current
         // pageIndex, which was already moved past the last loaded page, and appends to the list.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -180,7 +182,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
                                 }else {
                                     toast(getResources().getString(R.string.server_error));
                                 }
-                            }else if(code.equals("10001")){
+                            }else if(code.equals(NetCodeConstants.NO_DATA)){
                                 firstIn = false;
                                 //说明还没有订单
                                 if (page == 1){
@@ -196,7 +198,7 @@ public class ExpressOrderRefuseFragment extends BaseFragment {
                                 }else{
                                     recyclerView.loadMoreComplete();
                                 }
-                            }else if(code.equals("10000")){
+                            }else if(code.equals(NetCodeConstants.SUCCESS)){
                                 firstIn = false;
                                 //加载订单数据
                                 closeEmptyView();

@@ -252,7 +252,7 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
                         toast("申请成功，请等待审核");
                         businessInfo.setIsApply(true);
                         refreshButtons();
-                        sendAction("com.action.refresh.applying.business.list");
+                        sendAction(Constants.ACTION_REFRESH_APPLYING_BUSINESS_LIST);
                         // 重新获取申请人数
                         getBusinessInfo();
                     } else if (code.equals("90002")) {
@@ -293,7 +293,7 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
                         toast(collect ? "收藏成功" : "已取消收藏");
                         businessInfo.setIsFavo(collect);
                         refreshButtons();
-                        sendAction("com.action.refresh.my.collected.business.list");
+                        sendAction(Constants.ACTION_REFRESH_MY_COLLECTED_BUSINESS_LIST);
                     } else if (code.equals("90002")) {
                         showForceLogOutDialog();
                     } else if (code.equals("20001")) {

@@ -39,6 +39,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostCommentListAdapter;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -566,7 +567,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             if (!fromUserItem) {
                                 if (!fromUserComment) {
                                     if (itemPosition >= 0) {
-                                        Intent intent = new Intent("com.action.like.success.from.post.detail");
+                                        Intent intent = new Intent(Constants.ACTION_LIKE_SUCCESS_FROM_POST_DETAIL);
                                         intent.putExtra("inid", inid);
                                         intent.putExtra("position", itemPosition);
                                         intent.putExtra("likeCount", likeAmount);
@@ -617,7 +618,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                                 if (!fromUserItem) {
                                     if (!fromUserComment) {
                                         if (itemPosition >= 0) {
-                                            Intent intent = new Intent("com.action.comment.success");
+                                            Intent intent = new Intent(Constants.ACTION_COMMENT_SUCCESS);
                                             intent.putExtra("commentAmount", commentAmount);
                                             intent.putExtra("position", itemPosition);
                                             sendBroadcast(intent);
@@ -627,7 +628,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                                 if (fromUserItem || fromUserComment) {
-                                    Intent intent = new Intent("com.action.comment.user.post.success");
+                                    Intent intent = new Intent(Constants.ACTION_COMMENT_USER_POST_SUCCESS);
                                     intent.putExtra("commentAmount", commentAmount);
                                     intent.putExtra("position", itemPosition);
                                     sendBroadcast(intent);
@@ -832,12 +833,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             if (!fromPostMessage) {
                                 if (!fromUserComment) {
                                     if (!fromUserItem) {
-                                        sendAction("com.action.refresh.post.list");
+                                        sendAction(Constants.ACTION_REFRESH_POST_LIST);
                                     }
                                 }
                             }
                             if (fromUserComment || fromUserItem) {
-                                sendAction("com.action.refresh.user.post.list");
+                                sendAction(Constants.ACTION_REFRESH_USER_POST_LIST);
                             }
                             finish();
                         } else if (code.equals("10001")) {

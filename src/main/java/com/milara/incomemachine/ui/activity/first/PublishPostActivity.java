@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostImagePublishAdapter;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.common.CustomConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -313,7 +314,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
     private void publishSuccess() {
         toast("发布成功");
         // 动态列表刷新后显示新动态
-        sendAction("com.action.refresh.post.list");
+        sendAction(Constants.ACTION_REFRESH_POST_LIST);
         finish();
     }
 

@@ -30,6 +30,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.UserPostListAdapter;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -110,9 +111,9 @@ public class UserHomePageActivity extends BaseActivity {
 
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.like.user.post");//点赞广播
-        filter.addAction("com.action.comment.user.post.success");//评论成功广播
-        filter.addAction("com.action.refresh.user.post.list");//强制刷新动态列表
+        filter.addAction(Constants.ACTION_LIKE_USER_POST);//点赞广播
+        filter.addAction(Constants.ACTION_COMMENT_USER_POST_SUCCESS);//评论成功广播
+        filter.addAction(Constants.ACTION_REFRESH_USER_POST_LIST);//强制刷新动态列表
         registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
@@ -166,13 +167,13 @@ public class UserHomePageActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (action.equals("com.action.like.user.post")) {//用户点赞了
+            if (action.equals(Constants.ACTION_LIKE_USER_POST)) {//用户点赞了
                 String inid = intent.getStringExtra("inid");
                 int position = intent.getIntExtra("position", 0);
 
                 likePost(inid, position);
 
-            } else if (action.equals("com.action.comment.user.post.success")) {//动态评论成功弹回广播
+            } else if (action.equals(Constants.ACTION_COMMENT_USER_POST_SUCCESS)) {//动态评论成功弹回广播
                 int position = intent.getIntExtra("position", 0);
                 int commentAmount = intent.getIntExtra("commentAmount", 0);
 
@@ -181,7 +182,7 @@ public class UserHomePageActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
 
-            } else if (action.equals("com.action.refresh.user.post.list")) {//强制刷新
+            } else if (action.equals(Constants.ACTION_REFRESH_USER_POST_LIST)) {//强制刷新
                 pageIndex = 1;
                 getUserData();
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.ui.activity.BaseActivity;
 import com.milara.incomemachine.ui.fragment.third.AppliedBusinessFragment;
 import com.milara.incomemachine.ui.fragment.third.ApplyingBusinessFragment;
@@ -68,7 +69,7 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
 
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.action.my.business.loading.over");
+        intentFilter.addAction(Constants.ACTION_MY_BUSINESS_LOADING_OVER);
         registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
@@ -76,7 +77,7 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.action.my.business.loading.over".equals(action)) {
+            if (Constants.ACTION_MY_BUSINESS_LOADING_OVER.equals(action)) {
                 closeDialog();
             }
         }

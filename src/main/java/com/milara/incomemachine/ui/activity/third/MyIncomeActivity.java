@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.ui.activity.BaseActivity;
 import com.milara.incomemachine.ui.fragment.third.IncomeHistoryFragment;
 import com.milara.incomemachine.ui.fragment.third.IncomeLastMonthFragment;
@@ -41,16 +42,16 @@ public class MyIncomeActivity extends BaseActivity {
             String action = intent.getAction();
             // getAction is assumed non-null; the filter only passes intents with one of the
             // registered actions.
-            if (action.equals("com.action.switch.income.first")){
+            if (action.equals(Constants.ACTION_SWITCH_INCOME_FIRST)){
                 position = 0;
                 viewPager.setCurrentItem(position, true);
-            }else if (action.equals("com.action.switch.income.second")){
+            }else if (action.equals(Constants.ACTION_SWITCH_INCOME_SECOND)){
                 position = 1;
                 viewPager.setCurrentItem(position, true);
-            }else if (action.equals("com.action.switch.income.third")){
+            }else if (action.equals(Constants.ACTION_SWITCH_INCOME_THIRD)){
                 position = 2;
                 viewPager.setCurrentItem(position, true);
-            }else if (action.equals("com.action.stop.income.loading")){
+            }else if (action.equals(Constants.ACTION_STOP_INCOME_LOADING)){
                 // The loading dialog opened in onCreate stays up until this broadcast arrives.
                 closeDialog();
             }
@@ -82,10 +83,10 @@ public class MyIncomeActivity extends BaseActivity {
     //注册广播
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.switch.income.first");
-        filter.addAction("com.action.switch.income.second");
-        filter.addAction("com.action.switch.income.third");
-        filter.addAction("com.action.stop.income.loading");
+        filter.addAction(Constants.ACTION_SWITCH_INCOME_FIRST);
+        filter.addAction(Constants.ACTION_SWITCH_INCOME_SECOND);
+        filter.addAction(Constants.ACTION_SWITCH_INCOME_THIRD);
+        filter.addAction(Constants.ACTION_STOP_INCOME_LOADING);
         this.registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 

@@ -25,6 +25,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyPostListAdapter;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -78,10 +79,10 @@ public class MyPostActivity extends BaseActivity {
 
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.refresh.my.post.list");
-        filter.addAction("com.action.like.my.post");
-        filter.addAction("co.action.like.success.from.my.post.detail");
-        filter.addAction("com.action.comment.myself.success");
+        filter.addAction(Constants.ACTION_REFRESH_MY_POST_LIST);
+        filter.addAction(Constants.ACTION_LIKE_MY_SELF_POST);
+        filter.addAction(Constants.ACTION_LIKE_SUCCESS_FROM_MY_POST_DETAIL);
+        filter.addAction(Constants.ACTION_COMMENT_MY_SELF_SUCCESS);
         registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
@@ -220,10 +221,10 @@ public class MyPostActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if("com.action.refresh.my.post.list".equals(action)) {
+            if(Constants.ACTION_REFRESH_MY_POST_LIST.equals(action)) {
                 pageIndex = 1;
                 getMyPostListData();
-            }else if("co.action.like.success.from.my.post.detail".equals(action)) {
+            }else if(Constants.ACTION_LIKE_SUCCESS_FROM_MY_POST_DETAIL.equals(action)) {
                 String inid = intent.getStringExtra("inid");
                 int position = intent.getIntExtra("position", 0);
                 int likeAmount = intent.getIntExtra("likeCount", 0);
@@ -233,7 +234,7 @@ public class MyPostActivity extends BaseActivity {
                     dataList.get(position).setLiked(true);
                     adapter.notifyDataSetChanged();
                 }
-            }else if("com.action.comment.myself.success".equals(action)) {
+            }else if(Constants.ACTION_COMMENT_MY_SELF_SUCCESS.equals(action)) {
                 // 自己评论自己发的帖子成功后刷新局部数据，保持一致性数据
                 int position = intent.getIntExtra("position", 0);
                 int commentAmount = intent.getIntExtra("commentAmount", 0);
@@ -241,7 +242,7 @@ public class MyPostActivity extends BaseActivity {
                     dataList.get(position).setCountComment(String.valueOf(commentAmount));
                     adapter.notifyDataSetChanged();
                 }
-            }else if("com.action.like.my.post".equals(action)) {
+            }else if(Constants.ACTION_LIKE_MY_SELF_POST.equals(action)) {
                 String inid = intent.getStringExtra("inid");
                 int position = intent.getIntExtra("position", 0);
                 likePost(inid, position);

@@ -40,6 +40,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostCommentListAdapter;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -515,7 +516,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                         likeAmount++;
                         textLikeAmount.setText(String.valueOf(likeAmount) + "个赞");
                         //点赞后，发广播要告知原界面，哪个点赞的item位置
-                        Intent intent = new Intent("co.action.like.success.from.my.post.detail");
+                        Intent intent = new Intent(Constants.ACTION_LIKE_SUCCESS_FROM_MY_POST_DETAIL);
                         intent.putExtra("inid", inid);
                         intent.putExtra("position", itemPosition);
                         intent.putExtra("likeCount", likeAmount);
@@ -645,7 +646,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                         // page 1 so the new comment appears.
                         commentAmount++;
                         textCommentAmount.setText(String.valueOf(commentAmount) + "条评论");
-                        Intent intent = new Intent("com.action.comment.myself.success");
+                        Intent intent = new Intent(Constants.ACTION_COMMENT_MY_SELF_SUCCESS);
                         intent.putExtra("commentAmount", commentAmount);
                         intent.putExtra("position", itemPosition);
                         sendBroadcast(intent);
@@ -730,7 +731,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                         // On success the own-post list is told to refresh, and this screen closes
                         // because the post no longer exists.
                         toast(appStatus.getMsg());
-                        sendAction("com.action.refresh.my.post.list");
+                        sendAction(Constants.ACTION_REFRESH_MY_POST_LIST);
                         finish();
                     } else if (code.equals("10001")) {
                         toast(appStatus.getMsg());

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.dao.AppUserDao;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
@@ -82,11 +83,11 @@ public class SettingsActivity extends BaseActivity {
                             BaseApplication.appUser = null;
                             // The broadcast goes out after the delete so receivers see the user
                             // already removed from storage.
-                            sendAction("com.action.store.user.offline");
+                            sendAction(Constants.ACTION_USER_OFFLINE);
                             startActivity(new Intent(SettingsActivity.this, LoginHomeActivity.class));
                             finish();
                         } else {
-                            sendAction("com.action.store.user.offline");
+                            sendAction(Constants.ACTION_USER_OFFLINE);
                             finish();
                         }
                     }

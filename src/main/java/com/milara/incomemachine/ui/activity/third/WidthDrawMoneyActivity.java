@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AccountMoneyBean;
 import com.milara.incomemachine.model.AppStatus;
@@ -200,7 +201,7 @@ public class WidthDrawMoneyActivity extends BaseActivity {
                         resetViews();
                         // Tells other screens listening for this action that the balance has
                         // changed.
-                        sendBroadcast(new Intent("com.action.refresh.account.value"));
+                        sendBroadcast(new Intent(Constants.ACTION_REFRESH_ACCOUNT_VALUE));
                     } else if (code.equals("90002")) {
                         showForceLogOutDialog();
                     } else if (code.equals("20001")) {

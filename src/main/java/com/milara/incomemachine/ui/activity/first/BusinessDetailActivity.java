@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
 import com.milara.incomemachine.model.AppUser;
@@ -195,11 +196,11 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
                     String code = businessInfoBean.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         closeNoNetworkConnect();
                         businessInfo = businessInfoBean.getInfo();
                         initBusinessContent();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -248,16 +249,16 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         toast("申请成功，请等待审核");
                         businessInfo.setIsApply(true);
                         refreshButtons();
                         sendAction(Constants.ACTION_REFRESH_APPLYING_BUSINESS_LIST);
                         // 重新获取申请人数
                         getBusinessInfo();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else {
                         showStatusMsg(appStatus);
@@ -289,14 +290,14 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         toast(collect ? "收藏成功" : "已取消收藏");
                         businessInfo.setIsFavo(collect);
                         refreshButtons();
                         sendAction(Constants.ACTION_REFRESH_MY_COLLECTED_BUSINESS_LIST);
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else {
                         showStatusMsg(appStatus);

@@ -24,6 +24,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.RankingListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.RankingBean;
@@ -237,7 +238,7 @@ public class HistoryRankingListActivity extends BaseActivity {
                             if (TextUtils.isEmpty(code)) {
                                 completeRefreshOrLoading();
                                 toast(getResources().getString(R.string.server_error));
-                            } else if (code.equals("10000")) {
+                            } else if (code.equals(NetCodeConstants.SUCCESS)) {
                                 closeNoNetworkConnect();
                                 if (page == 1) {
                                     pageIndex = page + 1;
@@ -251,7 +252,7 @@ public class HistoryRankingListActivity extends BaseActivity {
                                     dataList.addAll(rankingBean.getList());
                                 }
                                 adapter.notifyDataSetChanged();
-                            } else if (code.equals("10001")) {
+                            } else if (code.equals(NetCodeConstants.NO_DATA)) {
                                 if (page == 1) {
                                     completeRefreshOrLoading();
                                     dataList = null;

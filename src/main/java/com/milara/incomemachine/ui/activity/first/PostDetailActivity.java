@@ -40,6 +40,7 @@ import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostCommentListAdapter;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -400,7 +401,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                     } else {
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             closeNoNetworkConnect();
                             post = postDetailBean.getInfo();
                             // The header counts as a child, so a missing first child means it has
@@ -414,9 +415,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             // Comments are requested only once the post itself has loaded, so each
                             // refresh or load-more runs both requests one after the other.
                             getPostCommentList();
-                        } else if (code.equals("10001")) {
+                        } else if (code.equals(NetCodeConstants.NO_DATA)) {
                             toast("该动态不存在，可能已经被删除");
-                        } else if (code.equals("90002")) {
+                        } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                             showForceLogOutDialog();
                         } else {
                             toast(getResources().getString(R.string.server_error));
@@ -479,7 +480,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
                     } else {
-                        if (code.equals("10001")) {
+                        if (code.equals(NetCodeConstants.NO_DATA)) {
                             // An empty first page means there are no comments at all; the adapter
                             // is rebuilt with a null list, and the comment window may still open
                             // itself.
@@ -495,7 +496,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 recyclerView.loadMoreComplete();
                             }
-                        } else if (code.equals("10000")) {
+                        } else if (code.equals(NetCodeConstants.SUCCESS)) {
                             // The first page replaces the adapter; later pages are appended to the
                             // same list, and the single notify below covers both cases.
                             if (pageIndex == 1) {
@@ -557,7 +558,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                     } else {
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             toast("点赞成功");
                             likeAmount++;
                             imgLike.setImageResource(R.drawable.icon_heart_selected);
@@ -577,7 +578,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             }
-                        } else if (code.equals("10001")) {
+                        } else if (code.equals(NetCodeConstants.NO_DATA)) {
                             toast("您已经点过赞了");
                         } else {
                             toast(getResources().getString(R.string.server_error));
@@ -608,7 +609,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         if (TextUtils.isEmpty(code)) {
                             toast(getResources().getString(R.string.server_error));
                         } else {
-                            if (code.equals("10000")) {
+                            if (code.equals(NetCodeConstants.SUCCESS)) {
                                 toast("评论成功");
                                 closeCommentPostWindow();
 
@@ -637,7 +638,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                                 // new comment appears.
                                 pageIndex = 1;
                                 getPostCommentList();
-                            } else if (code.equals("20001")) {
+                            } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
 
                             } else {
                                 toast(getResources().getString(R.string.server_error));
@@ -828,7 +829,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.net_error));
                     } else {
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             toast(appStatus.getMsg());
                             if (!fromPostMessage) {
                                 if (!fromUserComment) {
@@ -841,9 +842,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                                 sendAction(Constants.ACTION_REFRESH_USER_POST_LIST);
                             }
                             finish();
-                        } else if (code.equals("10001")) {
+                        } else if (code.equals(NetCodeConstants.NO_DATA)) {
                             toast(appStatus.getMsg());
-                        } else if (code.equals("20001")) {
+                        } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
 
                         } else {
                             toast(getResources().getString(R.string.net_error));

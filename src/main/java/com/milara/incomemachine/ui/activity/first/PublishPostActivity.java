@@ -21,6 +21,7 @@ import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostImagePublishAdapter;
 import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.common.CustomConstants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
 import com.milara.incomemachine.model.AppUser;
@@ -203,11 +204,11 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         publishSuccess();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else if (!TextUtils.isEmpty(appStatus.getMsg())) {
                         toast(appStatus.getMsg());
@@ -295,10 +296,10 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
         String code = result.optString("code");
-        if (code.equals("10000")) {
+        if (code.equals(NetCodeConstants.SUCCESS)) {
             return true;
         }
-        if (code.equals("90002")) {
+        if (code.equals(NetCodeConstants.TOKEN_BAD)) {
             sendResult(PUBLISH_FORCE_LOG_OUT, null);
         } else {
             String msg = result.optString("msg");

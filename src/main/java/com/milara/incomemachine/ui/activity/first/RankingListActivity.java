@@ -24,6 +24,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.RankingListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.RankingBean;
@@ -207,7 +208,7 @@ public class RankingListActivity extends BaseActivity {
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                     } else {
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             rankingIndexData = rankingIndexBean.getData();
                             if (rankingIndexData != null) {
                                 // Guards against adding a second header on reload; a child at
@@ -255,7 +256,7 @@ public class RankingListActivity extends BaseActivity {
                         completeRefreshOrLoading();
                         toast(getResources().getString(R.string.server_error));
                     } else {
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             closeNoNetworkConnect();
                             // First page: a new adapter over the returned list. dataList becomes
                             // that list, so later pages append to it in place.
@@ -271,7 +272,7 @@ public class RankingListActivity extends BaseActivity {
                                 dataList.addAll(response.getList());
                             }
                             adapter.notifyDataSetChanged();
-                        } else if (code.equals("10001")) {
+                        } else if (code.equals(NetCodeConstants.NO_DATA)) {
                             // "10001" is taken as no data: on page 1 an adapter over a null list
                             // clears the screen, on later pages only the footer spinner stops.
                             if (page == 1) {

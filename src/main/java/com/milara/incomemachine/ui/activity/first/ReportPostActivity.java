@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -165,12 +166,12 @@ public class ReportPostActivity extends BaseActivity implements CompoundButton.O
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                     } else {
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             toast(appStatus.getMsg());
                             finish();
-                        } else if (code.equals("90002")) {
+                        } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                             showForceLogOutDialog();
-                        } else if (!code.equals("20001")) {
+                        } else if (!code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                             toast(getResources().getString(R.string.server_error));
                         }
                     }

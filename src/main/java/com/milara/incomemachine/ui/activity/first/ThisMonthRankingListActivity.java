@@ -24,6 +24,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.RankingListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.RankingBean;
@@ -224,7 +225,7 @@ public class ThisMonthRankingListActivity extends BaseActivity {
 
                         toast(getResources().getString(R.string.server_error));
                     } else {
-                        if (code.equals("10000")) {//请求成功
+                        if (code.equals(NetCodeConstants.SUCCESS)) {//请求成功
                             closeNoNetworkConnect();
                             if (page == 1) {
                                 // pageIndex is advanced before the adapter is replaced, so the
@@ -245,7 +246,7 @@ public class ThisMonthRankingListActivity extends BaseActivity {
                                 dataList.addAll(result.getList());
                             }
                             adapter.notifyDataSetChanged();
-                        } else if (code.equals("10001")) {//请求成功，但没有数据
+                        } else if (code.equals(NetCodeConstants.NO_DATA)) {//请求成功，但没有数据
                             if (page == 1) {
                                 completeRefreshOrLoading();
 

@@ -31,6 +31,7 @@ import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.UserPostListAdapter;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -281,7 +282,7 @@ public class UserHomePageActivity extends BaseActivity {
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         closeNoNetworkConnect();//关闭断网页面
                         storeInfo = storeInfoBean.getStoreinfo();
                         if (textBossName == null) {//如果还没有加过头布局，那么就把用户信息的view加进去
@@ -291,7 +292,7 @@ public class UserHomePageActivity extends BaseActivity {
 
                         //获取动态
                         getUsersPostList();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -329,7 +330,7 @@ public class UserHomePageActivity extends BaseActivity {
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
-                    } else if (code.equals("10001")) {//当前用户没有发表动态
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {//当前用户没有发表动态
                         if (pageIndex == 1) {//如果刷新的时候没有动态信息
                             completeRefreshOrLoading();
                             dataList = null;
@@ -340,7 +341,7 @@ public class UserHomePageActivity extends BaseActivity {
                             recyclerView.loadMoreComplete();
                         }
 
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         closeNoNetworkConnect();//隐藏断网页面
                         if (pageIndex == 1) {//刷新的步骤
                             recyclerView.refreshComplete();
@@ -392,13 +393,13 @@ public class UserHomePageActivity extends BaseActivity {
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10000")) {//请求成功
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {//请求成功
                         toast("点赞成功");
                         Post post = dataList.get(position);
                         post.setLiked(true);//已经点过赞
                         post.setCountLike(String.valueOf(Integer.valueOf(post.getCountLike()) + 1));
                         adapter.notifyDataSetChanged();
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast("您已经点过赞了");
                     } else {
                         toast(getResources().getString(R.string.server_error));

@@ -14,6 +14,7 @@ import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.HomeActivity;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dao.AppUserDao;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
@@ -70,13 +71,13 @@ public class LoginActivity extends BaseActivity {
                     closeDialog();
                     if (loginMsg == null || TextUtils.isEmpty(loginMsg.getCode())) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (loginMsg.getCode().equals("10000")) {
+                    } else if (loginMsg.getCode().equals(NetCodeConstants.SUCCESS)) {
                         saveOnLineUser(LoginActivity.this, loginMsg, phoneNumber);
                         toast("登录成功");
                         sendAction(Constants.ACTION_USER_ONLINE);
                         setResult(Constants.LOGIN_SUCCESS_RESULT_CODE);
                         goHome(LoginActivity.this);
-                    } else if (!loginMsg.getCode().equals("20001")) {
+                    } else if (!loginMsg.getCode().equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         toast(loginMsg.getMsg());
                     }
                 }

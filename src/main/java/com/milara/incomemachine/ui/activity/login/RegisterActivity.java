@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -70,10 +71,10 @@ public class RegisterActivity extends BaseActivity {
                 public void onResponse(AppStatus appStatus) {
                     if (appStatus == null || TextUtils.isEmpty(appStatus.getCode())) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (appStatus.getCode().equals("10000")) {
+                    } else if (appStatus.getCode().equals(NetCodeConstants.SUCCESS)) {
                         timeCounter.start();        //开启计时器
                         toast(appStatus.getMsg());
-                    } else if (!appStatus.getCode().equals("20001")) {
+                    } else if (!appStatus.getCode().equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         toast(appStatus.getMsg());
                     }
                 }
@@ -102,12 +103,12 @@ public class RegisterActivity extends BaseActivity {
                     closeDialog();
                     if (registerMsg == null || TextUtils.isEmpty(registerMsg.getCode())) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (registerMsg.getCode().equals("10000")) {
+                    } else if (registerMsg.getCode().equals(NetCodeConstants.SUCCESS)) {
                         LoginActivity.saveOnLineUser(RegisterActivity.this, registerMsg, phoneNumber);
                         setResult(Constants.GO_REGISTER_RESULT_CODE);
                         // 第二步：填写昵称和店铺名称
                         startActivityForResult(new Intent(RegisterActivity.this, RegisterSecondActivity.class), Constants.GO_REGISTER_SECOND_REQUEST_CODE);
-                    } else if (!registerMsg.getCode().equals("20001")) {
+                    } else if (!registerMsg.getCode().equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         toast(registerMsg.getMsg());
                     }
                 }

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -169,10 +170,10 @@ public class ModifyPasswordActivity extends BaseActivity {
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         ModifyPasswordActivity.this.toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10000")) {                    //请求成功
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {                    //请求成功
                         timeCounter.start();        //开启计时器
                         ModifyPasswordActivity.this.toast(appStatus.getMsg());
-                    } else if (code.equals("20001")) {          //此状态码不提示
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {          //此状态码不提示
                     } else {
                         ModifyPasswordActivity.this.toast(appStatus.getMsg());
                     }
@@ -209,12 +210,12 @@ public class ModifyPasswordActivity extends BaseActivity {
                         String code = appStatus.getCode();
                         if (TextUtils.isEmpty(code)) {
                             ModifyPasswordActivity.this.toast(getResources().getString(R.string.server_error));
-                        } else if (code.equals("10000")) {                    //修改成功
+                        } else if (code.equals(NetCodeConstants.SUCCESS)) {                    //修改成功
                             ModifyPasswordActivity.this.toast("密码修改成功");
                             // The activity closes only on "10000"; every other result keeps the
                             // page open so the user can retry.
                             ModifyPasswordActivity.this.finish();
-                        } else if (code.equals("20001")) {          //此状态码不提示
+                        } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {          //此状态码不提示
                         } else {
                             ModifyPasswordActivity.this.toast(appStatus.getMsg());
                         }

@@ -26,6 +26,7 @@ import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyPostListAdapter;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -162,7 +163,7 @@ public class MyPostActivity extends BaseActivity {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
                     }else {
-                        if(code.equals("10000")) {
+                        if(code.equals(NetCodeConstants.SUCCESS)) {
                             // 设置空视图消失
                             closeEmptyView();
                             closeNoNetworkConnect();
@@ -178,7 +179,7 @@ public class MyPostActivity extends BaseActivity {
                                 dataList.addAll(postBean.getList());
                             }
                             adapter.notifyDataSetChanged();
-                        }else if(code.equals("10001")) {
+                        }else if(code.equals(NetCodeConstants.NO_DATA)) {
                             if(pageIndex == 1) {
                                 completeRefreshOrLoading();
                                 // 如果第一次刷新数据源没有数据时候，显示空视图
@@ -190,7 +191,7 @@ public class MyPostActivity extends BaseActivity {
                             }else {
                                 recyclerView.loadMoreComplete();
                             }
-                        }else if(code.equals("90002")) {
+                        }else if(code.equals(NetCodeConstants.TOKEN_BAD)) {
                             showForceLogOutDialog();
                         }else {
                             toast(getResources().getString(R.string.server_error));
@@ -259,7 +260,7 @@ public class MyPostActivity extends BaseActivity {
                     if(TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                     }else {
-                        if(code.equals("10000")) {
+                        if(code.equals(NetCodeConstants.SUCCESS)) {
                             toast("点赞成功");
                             Post post = dataList.get(position);
                             post.setLiked(true);
@@ -267,9 +268,9 @@ public class MyPostActivity extends BaseActivity {
                             int likeCount = TextUtils.isEmpty(countLike) ? 0 : Integer.valueOf(countLike);
                             post.setCountLike(String.valueOf(likeCount + 1));
                             adapter.notifyDataSetChanged();
-                        }else if(code.equals("10001")) {
+                        }else if(code.equals(NetCodeConstants.NO_DATA)) {
                             toast("您已经点过赞了");
-                        }else if(code.equals("90002")) {
+                        }else if(code.equals(NetCodeConstants.TOKEN_BAD)) {
                             showForceLogOutDialog();
                         }else {
                             toast(getResources().getString(R.string.server_error));

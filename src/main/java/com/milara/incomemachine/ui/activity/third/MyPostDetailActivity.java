@@ -41,6 +41,7 @@ import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostCommentListAdapter;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -368,7 +369,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                             // as a server error and leaves the screen in its current state.
                             if (TextUtils.isEmpty(code)) {
                                 toast(getResources().getString(R.string.server_error));
-                            } else if (code.equals("10000")) {
+                            } else if (code.equals(NetCodeConstants.SUCCESS)) {
                                 closeNoNetworkConnect();
                                 post = postDetailBean.getInfo();
                                 addXRecycleViewHead();
@@ -440,7 +441,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
-                    } else if (code.equals("10001")) {//当前没有查询到评论信息
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {//当前没有查询到评论信息
                         if (pageIndex == 1) {
                             completeRefreshOrLoading();
                             // An empty first page clears the list by passing a null list to a
@@ -455,7 +456,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                             recyclerView.loadMoreComplete();
                         }
 
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         if (pageIndex == 1) {
                             recyclerView.refreshComplete();
                             // pageIndex moves on only after a page has loaded, so a failed
@@ -473,7 +474,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                             postComments.addAll(postCommentBean.getList());
                         }
                         adapter.notifyDataSetChanged();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -508,7 +509,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.net_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         toast("点赞成功");
                         imgLike.setImageResource(R.drawable.icon_heart_selected);
                         // The count is raised locally instead of reloading the post. It starts
@@ -521,11 +522,11 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                         intent.putExtra("position", itemPosition);
                         intent.putExtra("likeCount", likeAmount);
                         sendBroadcast(intent);
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast("您已经点过赞了");
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else {
                         toast(getResources().getString(R.string.net_error));
@@ -639,7 +640,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.net_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         toast("评论成功");
                         closeCommentPostWindow();
                         // The count is updated locally and broadcast. Then the list reloads from
@@ -652,9 +653,9 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                         sendBroadcast(intent);
                         pageIndex = 1;
                         getPostCommentList();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else {
                         toast(getResources().getString(R.string.net_error));
@@ -727,15 +728,15 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.net_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         // On success the own-post list is told to refresh, and this screen closes
                         // because the post no longer exists.
                         toast(appStatus.getMsg());
                         sendAction(Constants.ACTION_REFRESH_MY_POST_LIST);
                         finish();
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast(appStatus.getMsg());
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else {
                         toast(getResources().getString(R.string.net_error));

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dao.AppUserDao;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
@@ -65,7 +66,7 @@ public class PersonalDataActivity extends BaseActivity {
                     closeDialog();
                     if (registerSecondMsg == null || TextUtils.isEmpty(registerSecondMsg.getCode())) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (registerSecondMsg.getCode().equals("10000")) {
+                    } else if (registerSecondMsg.getCode().equals(NetCodeConstants.SUCCESS)) {
                         appUser.setNickname(nickname);
                         appUser.setStorename(storename);
                         AppUserDao appUserDao = new AppUserDao(PersonalDataActivity.this);
@@ -73,10 +74,10 @@ public class PersonalDataActivity extends BaseActivity {
                         appUserDao.closeDB();
                         BaseApplication.appUser = appUser;
                         onSaved();
-                    } else if (registerSecondMsg.getCode().equals("90002")) {
+                    } else if (registerSecondMsg.getCode().equals(NetCodeConstants.TOKEN_BAD)) {
                         //强制下线
                         showForceLogOutDialog();
-                    } else if (!registerSecondMsg.getCode().equals("20001")) {
+                    } else if (!registerSecondMsg.getCode().equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         toast(registerSecondMsg.getMsg());
                     }
                 }

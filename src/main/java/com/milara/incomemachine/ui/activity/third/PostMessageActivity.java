@@ -16,6 +16,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostMessageListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.PostMessageBean;
@@ -126,7 +127,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         closeEmptyView();
                         closeNoNetworkConnect();
                         if (pageIndex == 1) {
@@ -141,7 +142,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                             dataList.addAll(postMessageBean.getList());
                         }
                         adapter.notifyDataSetChanged();
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         if (pageIndex == 1) {
                             completeRefreshOrLoading();
                             // 没有任何消息时显示空视图
@@ -153,7 +154,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             recyclerView.loadMoreComplete();
                         }
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else {
                         toast(getResources().getString(R.string.server_error));

@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
 import com.milara.incomemachine.model.AppUser;
@@ -140,10 +141,10 @@ public class ReplayPostMessageActivity extends BaseActivity {
                     } else {
                         // Only "10000" closes the screen; an empty, null or unknown code shows the
                         // generic network error and keeps the text for another try.
-                        if (code.equals("10000")) {
+                        if (code.equals(NetCodeConstants.SUCCESS)) {
                             toast("回复成功");
                             finish();
-                        } else if (code.equals("20001")) {
+                        } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                             // 20001: no toast
                         } else {
                             toast(getResources().getString(R.string.net_error));

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -116,15 +117,15 @@ public class SubmitAdviceActivity extends BaseActivity {
                         if (TextUtils.isEmpty(code)) {
                             toast(getResources().getString(R.string.server_error));
                         } else {
-                            if (code.equals("10000")) {
+                            if (code.equals(NetCodeConstants.SUCCESS)) {
                                 // The success toast uses the server message, so an empty msg shows
                                 // an empty toast before finishing.
                                 toast(appStatus.getMsg());
                                 finish();
-                            } else if (code.equals("90002")) {
+                            } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                                 //强制下线
                                 showForceLogOutDialog();
-                            } else if (code.equals("20001")) {
+                            } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                                 // 20001: no toast
                             } else {
                                 toast(getResources().getString(R.string.server_error));

@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AccountMoneyBean;
 import com.milara.incomemachine.model.AppStatus;
@@ -152,14 +153,14 @@ public class WidthDrawMoneyActivity extends BaseActivity {
                         toast(getResources().getString(R.string.server_error));
                         return;
                     }
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         String accountValueStr = accountMoneyBean.getCashValue();
                         LogUtils.d("-----accountValueStr----->" + accountValueStr);
                         // The server sends the balance as a whole number of cents. A non-integer
                         // string throws NumberFormatException.
                         accountValue = Integer.valueOf(accountValueStr);
                         initValueShow();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -196,15 +197,15 @@ public class WidthDrawMoneyActivity extends BaseActivity {
                         return;
                     }
 
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         toast("申请成功");
                         resetViews();
                         // Tells other screens listening for this action that the balance has
                         // changed.
                         sendBroadcast(new Intent(Constants.ACTION_REFRESH_ACCOUNT_VALUE));
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
 
                     } else {
                         toast(getResources().getString(R.string.server_error));

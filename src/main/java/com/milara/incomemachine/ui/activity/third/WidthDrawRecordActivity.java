@@ -19,6 +19,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.WidthDrawListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.WidthDrawRecord;
@@ -149,7 +150,7 @@ public class WidthDrawRecordActivity extends BaseActivity {
 
                     // Code 10001 means no records. On page 1 the list is replaced with an empty
                     // adapter backed by null. On later pages it only means the end was reached.
-                    if (code.equals("10001")) {
+                    if (code.equals(NetCodeConstants.NO_DATA)) {
                         if (pageIndex == 1) {
                             completeRefreshOrLoading();
                             showEmptyView();
@@ -162,7 +163,7 @@ public class WidthDrawRecordActivity extends BaseActivity {
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else recyclerView.loadMoreComplete();
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         closeEmptyView();
                         closeNoNetworkConnect();
                         // Page 1 replaces the list and the adapter with the server's list. Later
@@ -179,7 +180,7 @@ public class WidthDrawRecordActivity extends BaseActivity {
                             dataList.addAll(widthDrawRecordBean.getCashList());
                         }
                         adapter.notifyDataSetChanged();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         completeRefreshOrLoading();
                         showForceLogOutDialog();
                     } else {

@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Expor;
@@ -221,7 +222,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                     }
                     // "10000" is the only success code; an empty code, any other code or a null
                     // body all show the generic server error.
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         orderAmount = expressAmountBean.getCount();
                         initOrderAmount();
                     } else {
@@ -258,7 +259,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         toast(getResources().getString(R.string.server_error));
                         return;
                     }
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         List<YundaOrders> yundaOrderses = yunDaOrderBean.getYundaOrders();
                         if (yundaOrderses != null) {
                             // Exactly one order opens its details directly; zero or several go to
@@ -282,7 +283,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             toast("没有相关订单");
                         }
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast("没有相关订单");
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -321,7 +322,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         toast(getResources().getString(R.string.server_error));
                         return;
                     }
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         expor = exporBean.getExpor();
                         // A success code with no courier object is treated like "10001": no
                         // courier assigned.
@@ -330,7 +331,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             toast("对不起，您的店铺暂未分配快递员");
                         }
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast("对不起，您的店铺暂未分配快递员");
                     } else {
                         toast(getResources().getString(R.string.server_error));

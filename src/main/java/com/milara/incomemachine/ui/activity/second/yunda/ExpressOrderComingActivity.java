@@ -18,6 +18,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.ExpressOrderComingAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
 import com.milara.incomemachine.model.AppUser;
@@ -141,7 +142,7 @@ public class ExpressOrderComingActivity extends BaseActivity {
                     if (TextUtils.isEmpty(code)) {
                         completeRefreshOrLoading();
                         toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         if (pageIndex == 1) {
                             completeRefreshOrLoading();
                             showEmptyView();
@@ -152,7 +153,7 @@ public class ExpressOrderComingActivity extends BaseActivity {
                         } else {
                             recyclerView.loadMoreComplete();
                         }
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         showListView();
                         if (pageIndex == 1) {
                             recyclerView.refreshComplete();
@@ -165,7 +166,7 @@ public class ExpressOrderComingActivity extends BaseActivity {
                         }
                         pageIndex++;
                         adapter.notifyDataSetChanged();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         completeRefreshOrLoading();
                         showForceLogOutDialog();
                     } else {
@@ -248,13 +249,13 @@ public class ExpressOrderComingActivity extends BaseActivity {
             closeDialog();
             if (appStatus != null && !TextUtils.isEmpty(appStatus.getCode())) {
                 String code = appStatus.getCode();
-                if (code.equals("10000")) {
+                if (code.equals(NetCodeConstants.SUCCESS)) {
                     toast(successMsg);
                     pageIndex = 1;
                     getExpressOrderComing();
-                } else if (code.equals("90002")) {
+                } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                     showForceLogOutDialog();
-                } else if (code.equals("20001")) {
+                } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                     // 20001: no toast
                 } else if (!TextUtils.isEmpty(appStatus.getMsg())) {
                     toast(appStatus.getMsg());

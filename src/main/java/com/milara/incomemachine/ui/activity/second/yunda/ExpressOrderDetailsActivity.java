@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.database.AreaDBHelper;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -154,12 +155,12 @@ public class ExpressOrderDetailsActivity extends BaseActivity {
             setButtonsEnabled(true);
             if (appStatus != null && !TextUtils.isEmpty(appStatus.getCode())) {
                 String code = appStatus.getCode();
-                if (code.equals("10000")) {
+                if (code.equals(NetCodeConstants.SUCCESS)) {
                     toast(successMsg);
                     finish();
-                } else if (code.equals("90002")) {
+                } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                     showForceLogOutDialog();
-                } else if (code.equals("20001")) {
+                } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                     // 20001: no toast
                 } else if (!TextUtils.isEmpty(appStatus.getMsg())) {
                     toast(appStatus.getMsg());

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.BuildYunDaOrderBean;
@@ -158,11 +159,11 @@ public class MakeExpressOrderActivity extends BaseActivity {
                 btnGetPrice.setEnabled(true);
                 if (priceBean != null && !TextUtils.isEmpty(priceBean.getCode())) {
                     String code = priceBean.getCode();
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         expressPrice = priceBean.getPrice();
                         textExpressPrice.setText("\u00A5 " + (expressPrice / 100.0));
                         btnSubmitOrder.setEnabled(true);
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else if (!TextUtils.isEmpty(priceBean.getMsg())) {
                         toast(priceBean.getMsg());
@@ -248,15 +249,15 @@ public class MakeExpressOrderActivity extends BaseActivity {
                 btnSubmitOrder.setEnabled(true);
                 if (orderBean != null && !TextUtils.isEmpty(orderBean.getCode())) {
                     String code = orderBean.getCode();
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         Intent intent = new Intent(MakeExpressOrderActivity.this, PayYunDaOrderActivity.class);
                         intent.putExtra("expressPrice", expressPrice);
                         intent.putExtra("oid", orderBean.getOid());
                         startActivity(intent);
                         finish();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         // 20001: no toast
                     } else if (!TextUtils.isEmpty(orderBean.getMsg())) {
                         toast(orderBean.getMsg());

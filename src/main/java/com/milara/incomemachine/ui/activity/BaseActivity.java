@@ -14,6 +14,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.SharePreferenceConstants;
 import com.milara.incomemachine.service.UpdateService;
 import com.milara.incomemachine.ui.activity.login.LoginActivity;
 
@@ -128,14 +129,14 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void saveToSharePreference(String keyName, String keyValue) {
-		SharedPreferences sp = getSharedPreferences("global_data", Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(SharePreferenceConstants.GLOBAL_DATA, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(keyName, keyValue);
 		editor.commit();
 	}
 
 	public String readSharePreferenceData(String keyName) {
-		SharedPreferences sp = getSharedPreferences("global_data", Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(SharePreferenceConstants.GLOBAL_DATA, Context.MODE_PRIVATE);
 		return sp.getString(keyName, "");
 	}
 }

@@ -17,6 +17,7 @@ import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostMessageListAdapter;
 import com.milara.incomemachine.common.NetCodeConstants;
+import com.milara.incomemachine.common.SharePreferenceConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.PostMessageBean;
@@ -67,7 +68,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
      * 消息数清零，"我的"页面在onResume时重新读取
      */
     private void clearPostMessageAmount() {
-        SharedPreferences sp = getSharedPreferences("post_message", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(SharePreferenceConstants.POST_MESSAGE_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("postMsgAmount", 0);
         editor.commit();

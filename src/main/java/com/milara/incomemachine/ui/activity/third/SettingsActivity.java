@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
     private void checkVersion() {
         // checkUpdate opens the progress dialog first; both listeners close it, except when
         // appVersion is null, which leaves the dialog open with no message.
-        dataGetter.checkVersion("store", new Response.Listener<AppVersion>() {
+        dataGetter.checkVersion(Constants.APP_TYPE, new Response.Listener<AppVersion>() {
             @Override
             public void onResponse(AppVersion appVersion) {
                 closeDialog();

@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.database.AreaDBHelper;
 import com.milara.incomemachine.interfaces.CascadingMenuViewOnSelectListener;
 import com.milara.incomemachine.model.Area;
@@ -116,7 +117,7 @@ public class SelectAddressActivity extends BaseActivity {
             intent.putExtra("address",address);
             intent.putExtra("districtCode",districtCode);
             // Callers must match the result code 101, not RESULT_OK.
-            setResult(101,intent);
+            setResult(Constants.GET_ADDRESS_RESULT_CODE,intent);
             finish();
         }
     }

@@ -200,9 +200,9 @@ public class SettingsActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            LogUtils.d("-----result----->" + s);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            LogUtils.d("-----result----->" + result);
         }
     }
 }

@@ -260,12 +260,12 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     if (code.equals(NetCodeConstants.SUCCESS)) {
-                        List<YundaOrders> yundaOrderses = yunDaOrderBean.getYundaOrders();
-                        if (yundaOrderses != null) {
+                        List<YundaOrders> orders = yunDaOrderBean.getYundaOrders();
+                        if (orders != null) {
                             // Exactly one order opens its details directly; zero or several go to
                             // the list screen, so an empty list still opens the list screen.
-                            if (yundaOrderses.size() == 1) {
-                                YundaOrders yundaOrder = yundaOrderses.get(0);
+                            if (orders.size() == 1) {
+                                YundaOrders yundaOrder = orders.get(0);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("order", yundaOrder);
                                 Intent intent = new Intent(ExpressHomeActivity.this, ExpressOrderDetailsActivity.class);
@@ -275,7 +275,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                                 Bundle bundle = new Bundle();
                                 // The list is cast to Serializable for the Bundle; this holds only
                                 // if the deserialized List implementation is itself serializable.
-                                bundle.putSerializable("orders", (Serializable) yundaOrderses);
+                                bundle.putSerializable("orders", (Serializable) orders);
                                 Intent intent = new Intent(ExpressHomeActivity.this, ExpressOrderListActivity.class);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
@@ -359,7 +359,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
         // The last argument makes the window focusable, so it takes touch and back-key events away
         // from the activity while shown.
         callPopupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setupTypeView(popupView);
+        setupCallPopupView(popupView);
         callPopupWindow.setTouchable(true);
         callPopupWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches can dismiss the window.
@@ -375,10 +375,10 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        showCallPoputWindow();
+        showCallPopupWindow();
     }
 
-    private void setupTypeView(View popupView) {
+    private void setupCallPopupView(View popupView) {
         txtExporPhone = (TextView) popupView.findViewById(R.id.txtExporPhone);
         layoutCallExpor = (LinearLayout) popupView.findViewById(R.id.layoutCallExpor);
         layoutCancelCallExpor = (LinearLayout) popupView.findViewById(R.id.layoutCancelCallExpor);
@@ -393,7 +393,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void showCallPoputWindow() {
+    private void showCallPopupWindow() {
         if (callPopupWindow != null) {
             if (!callPopupWindow.isShowing()) {
                 // Anchored to the bottom of the root layout, with AnimBottom as the enter/exit

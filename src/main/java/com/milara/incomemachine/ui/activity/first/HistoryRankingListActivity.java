@@ -75,7 +75,7 @@ public class HistoryRankingListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_ranking_list);
         ButterKnife.inject(this);
-        initStatusBar(com.milara.incomemachine.R.color.primary);
+        initStatusBar(R.color.primary);
         initTitle("");
 
         appUser = BaseApplication.appUser;

@@ -67,8 +67,8 @@ public class ModifyPasswordActivity extends BaseActivity {
         // With no logged-in user there is no phone number to send codes to, so leave at once; the
         // return keeps initDataAndViews from dereferencing the null user.
         if (appUser == null){
-            this.toast("请重新登录");
-            this.finish();
+            toast("请重新登录");
+            finish();
             return;
         }
         dataGetter = new NetDataGetter(this);
@@ -169,16 +169,16 @@ public class ModifyPasswordActivity extends BaseActivity {
                 if (appStatus != null) {
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
-                        ModifyPasswordActivity.this.toast(getResources().getString(R.string.server_error));
+                        toast(getResources().getString(R.string.server_error));
                     } else if (code.equals(NetCodeConstants.SUCCESS)) {                    //请求成功
                         timeCounter.start();        //开启计时器
-                        ModifyPasswordActivity.this.toast(appStatus.getMsg());
+                        toast(appStatus.getMsg());
                     } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {          //此状态码不提示
                     } else {
-                        ModifyPasswordActivity.this.toast(appStatus.getMsg());
+                        toast(appStatus.getMsg());
                     }
                 } else {
-                    ModifyPasswordActivity.this.toast(getResources().getString(R.string.server_error));
+                    toast(getResources().getString(R.string.server_error));
                 }
             }
         }, new VolleyErrorListener(this) {
@@ -209,18 +209,18 @@ public class ModifyPasswordActivity extends BaseActivity {
                     if (appStatus != null) {
                         String code = appStatus.getCode();
                         if (TextUtils.isEmpty(code)) {
-                            ModifyPasswordActivity.this.toast(getResources().getString(R.string.server_error));
+                            toast(getResources().getString(R.string.server_error));
                         } else if (code.equals(NetCodeConstants.SUCCESS)) {                    //修改成功
-                            ModifyPasswordActivity.this.toast("密码修改成功");
+                            toast("密码修改成功");
                             // The activity closes only on "10000"; every other result keeps the
                             // page open so the user can retry.
-                            ModifyPasswordActivity.this.finish();
+                            finish();
                         } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {          //此状态码不提示
                         } else {
-                            ModifyPasswordActivity.this.toast(appStatus.getMsg());
+                            toast(appStatus.getMsg());
                         }
                     } else {
-                        ModifyPasswordActivity.this.toast(getResources().getString(R.string.server_error));
+                        toast(getResources().getString(R.string.server_error));
                     }
                 }
             }, new VolleyErrorListener(this));

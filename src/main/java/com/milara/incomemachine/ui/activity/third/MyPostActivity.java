@@ -226,7 +226,6 @@ public class MyPostActivity extends BaseActivity {
                 pageIndex = 1;
                 getMyPostListData();
             }else if(Constants.ACTION_LIKE_SUCCESS_FROM_MY_POST_DETAIL.equals(action)) {
-                String inid = intent.getStringExtra("inid");
                 int position = intent.getIntExtra("position", 0);
                 int likeAmount = intent.getIntExtra("likeCount", 0);
                 // 列表刷新后可能已经没有这条动态

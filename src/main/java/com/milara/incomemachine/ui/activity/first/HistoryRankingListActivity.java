@@ -19,10 +19,12 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.RankingListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.RankingBean;
@@ -73,7 +75,7 @@ public class HistoryRankingListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_ranking_list);
         ButterKnife.inject(this);
-        initStatusBar(com.milara.incomemachine.R.color.primary);
+        initStatusBar(R.color.primary);
         initTitle("");
 
         appUser = BaseApplication.appUser;
@@ -113,8 +115,7 @@ public class HistoryRankingListActivity extends BaseActivity {
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        // The number 22 is passed through to XRecyclerView as its refresh indicator style.
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -237,7 +238,7 @@ public class HistoryRankingListActivity extends BaseActivity {
                             if (TextUtils.isEmpty(code)) {
                                 completeRefreshOrLoading();
                                 toast(getResources().getString(R.string.server_error));
-                            } else if (code.equals("10000")) {
+                            } else if (code.equals(NetCodeConstants.SUCCESS)) {
                                 closeNoNetworkConnect();
                                 if (page == 1) {
                                     pageIndex = page + 1;
@@ -251,7 +252,7 @@ public class HistoryRankingListActivity extends BaseActivity {
                                     dataList.addAll(rankingBean.getList());
                                 }
                                 adapter.notifyDataSetChanged();
-                            } else if (code.equals("10001")) {
+                            } else if (code.equals(NetCodeConstants.NO_DATA)) {
                                 if (page == 1) {
                                     completeRefreshOrLoading();
                                     dataList = null;

@@ -25,10 +25,13 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.UserPostListAdapter;
+import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -109,9 +112,9 @@ public class UserHomePageActivity extends BaseActivity {
 
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.like.user.post");//点赞广播
-        filter.addAction("com.action.comment.user.post.success");//评论成功广播
-        filter.addAction("com.action.refresh.user.post.list");//强制刷新动态列表
+        filter.addAction(Constants.ACTION_LIKE_USER_POST);//点赞广播
+        filter.addAction(Constants.ACTION_COMMENT_USER_POST_SUCCESS);//评论成功广播
+        filter.addAction(Constants.ACTION_REFRESH_USER_POST_LIST);//强制刷新动态列表
         registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
@@ -165,13 +168,13 @@ public class UserHomePageActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (action.equals("com.action.like.user.post")) {//用户点赞了
+            if (action.equals(Constants.ACTION_LIKE_USER_POST)) {//用户点赞了
                 String inid = intent.getStringExtra("inid");
                 int position = intent.getIntExtra("position", 0);
 
                 likePost(inid, position);
 
-            } else if (action.equals("com.action.comment.user.post.success")) {//动态评论成功弹回广播
+            } else if (action.equals(Constants.ACTION_COMMENT_USER_POST_SUCCESS)) {//动态评论成功弹回广播
                 int position = intent.getIntExtra("position", 0);
                 int commentAmount = intent.getIntExtra("commentAmount", 0);
 
@@ -180,7 +183,7 @@ public class UserHomePageActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
 
-            } else if (action.equals("com.action.refresh.user.post.list")) {//强制刷新
+            } else if (action.equals(Constants.ACTION_REFRESH_USER_POST_LIST)) {//强制刷新
                 pageIndex = 1;
                 getUserData();
             }
@@ -195,7 +198,7 @@ public class UserHomePageActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -279,7 +282,7 @@ public class UserHomePageActivity extends BaseActivity {
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         closeNoNetworkConnect();//关闭断网页面
                         storeInfo = storeInfoBean.getStoreinfo();
                         if (textBossName == null) {//如果还没有加过头布局，那么就把用户信息的view加进去
@@ -289,7 +292,7 @@ public class UserHomePageActivity extends BaseActivity {
 
                         //获取动态
                         getUsersPostList();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -327,7 +330,7 @@ public class UserHomePageActivity extends BaseActivity {
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
-                    } else if (code.equals("10001")) {//当前用户没有发表动态
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {//当前用户没有发表动态
                         if (pageIndex == 1) {//如果刷新的时候没有动态信息
                             completeRefreshOrLoading();
                             dataList = null;
@@ -338,7 +341,7 @@ public class UserHomePageActivity extends BaseActivity {
                             recyclerView.loadMoreComplete();
                         }
 
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         closeNoNetworkConnect();//隐藏断网页面
                         if (pageIndex == 1) {//刷新的步骤
                             recyclerView.refreshComplete();
@@ -390,13 +393,13 @@ public class UserHomePageActivity extends BaseActivity {
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
-                    } else if (code.equals("10000")) {//请求成功
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {//请求成功
                         toast("点赞成功");
                         Post post = dataList.get(position);
                         post.setLiked(true);//已经点过赞
                         post.setCountLike(String.valueOf(Integer.valueOf(post.getCountLike()) + 1));
                         adapter.notifyDataSetChanged();
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast("您已经点过赞了");
                     } else {
                         toast(getResources().getString(R.string.server_error));

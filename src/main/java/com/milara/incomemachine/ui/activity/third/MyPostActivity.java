@@ -20,10 +20,13 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyPostListAdapter;
+import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -77,10 +80,10 @@ public class MyPostActivity extends BaseActivity {
 
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.refresh.my.post.list");
-        filter.addAction("com.action.like.my.post");
-        filter.addAction("co.action.like.success.from.my.post.detail");
-        filter.addAction("com.action.comment.myself.success");
+        filter.addAction(Constants.ACTION_REFRESH_MY_POST_LIST);
+        filter.addAction(Constants.ACTION_LIKE_MY_SELF_POST);
+        filter.addAction(Constants.ACTION_LIKE_SUCCESS_FROM_MY_POST_DETAIL);
+        filter.addAction(Constants.ACTION_COMMENT_MY_SELF_SUCCESS);
         registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
@@ -89,7 +92,7 @@ public class MyPostActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -160,7 +163,7 @@ public class MyPostActivity extends BaseActivity {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
                     }else {
-                        if(code.equals("10000")) {
+                        if(code.equals(NetCodeConstants.SUCCESS)) {
                             // 设置空视图消失
                             closeEmptyView();
                             closeNoNetworkConnect();
@@ -176,7 +179,7 @@ public class MyPostActivity extends BaseActivity {
                                 dataList.addAll(postBean.getList());
                             }
                             adapter.notifyDataSetChanged();
-                        }else if(code.equals("10001")) {
+                        }else if(code.equals(NetCodeConstants.NO_DATA)) {
                             if(pageIndex == 1) {
                                 completeRefreshOrLoading();
                                 // 如果第一次刷新数据源没有数据时候，显示空视图
@@ -188,7 +191,7 @@ public class MyPostActivity extends BaseActivity {
                             }else {
                                 recyclerView.loadMoreComplete();
                             }
-                        }else if(code.equals("90002")) {
+                        }else if(code.equals(NetCodeConstants.TOKEN_BAD)) {
                             showForceLogOutDialog();
                         }else {
                             toast(getResources().getString(R.string.server_error));
@@ -219,11 +222,10 @@ public class MyPostActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if("com.action.refresh.my.post.list".equals(action)) {
+            if(Constants.ACTION_REFRESH_MY_POST_LIST.equals(action)) {
                 pageIndex = 1;
                 getMyPostListData();
-            }else if("co.action.like.success.from.my.post.detail".equals(action)) {
-                String inid = intent.getStringExtra("inid");
+            }else if(Constants.ACTION_LIKE_SUCCESS_FROM_MY_POST_DETAIL.equals(action)) {
                 int position = intent.getIntExtra("position", 0);
                 int likeAmount = intent.getIntExtra("likeCount", 0);
                 // 列表刷新后可能已经没有这条动态
@@ -232,7 +234,7 @@ public class MyPostActivity extends BaseActivity {
                     dataList.get(position).setLiked(true);
                     adapter.notifyDataSetChanged();
                 }
-            }else if("com.action.comment.myself.success".equals(action)) {
+            }else if(Constants.ACTION_COMMENT_MY_SELF_SUCCESS.equals(action)) {
                 // 自己评论自己发的帖子成功后刷新局部数据，保持一致性数据
                 int position = intent.getIntExtra("position", 0);
                 int commentAmount = intent.getIntExtra("commentAmount", 0);
@@ -240,7 +242,7 @@ public class MyPostActivity extends BaseActivity {
                     dataList.get(position).setCountComment(String.valueOf(commentAmount));
                     adapter.notifyDataSetChanged();
                 }
-            }else if("com.action.like.my.post".equals(action)) {
+            }else if(Constants.ACTION_LIKE_MY_SELF_POST.equals(action)) {
                 String inid = intent.getStringExtra("inid");
                 int position = intent.getIntExtra("position", 0);
                 likePost(inid, position);
@@ -257,7 +259,7 @@ public class MyPostActivity extends BaseActivity {
                     if(TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                     }else {
-                        if(code.equals("10000")) {
+                        if(code.equals(NetCodeConstants.SUCCESS)) {
                             toast("点赞成功");
                             Post post = dataList.get(position);
                             post.setLiked(true);
@@ -265,9 +267,9 @@ public class MyPostActivity extends BaseActivity {
                             int likeCount = TextUtils.isEmpty(countLike) ? 0 : Integer.valueOf(countLike);
                             post.setCountLike(String.valueOf(likeCount + 1));
                             adapter.notifyDataSetChanged();
-                        }else if(code.equals("10001")) {
+                        }else if(code.equals(NetCodeConstants.NO_DATA)) {
                             toast("您已经点过赞了");
-                        }else if(code.equals("90002")) {
+                        }else if(code.equals(NetCodeConstants.TOKEN_BAD)) {
                             showForceLogOutDialog();
                         }else {
                             toast(getResources().getString(R.string.server_error));

@@ -40,6 +40,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostCommentListAdapter;
+import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.common.VolleyErrorListener;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppStatus;
@@ -367,7 +369,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                             // as a server error and leaves the screen in its current state.
                             if (TextUtils.isEmpty(code)) {
                                 toast(getResources().getString(R.string.server_error));
-                            } else if (code.equals("10000")) {
+                            } else if (code.equals(NetCodeConstants.SUCCESS)) {
                                 closeNoNetworkConnect();
                                 post = postDetailBean.getInfo();
                                 addXRecycleViewHead();
@@ -439,7 +441,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
-                    } else if (code.equals("10001")) {//当前没有查询到评论信息
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {//当前没有查询到评论信息
                         if (pageIndex == 1) {
                             completeRefreshOrLoading();
                             // An empty first page clears the list by passing a null list to a
@@ -454,7 +456,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                             recyclerView.loadMoreComplete();
                         }
 
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         if (pageIndex == 1) {
                             recyclerView.refreshComplete();
                             // pageIndex moves on only after a page has loaded, so a failed
@@ -472,7 +474,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                             postComments.addAll(postCommentBean.getList());
                         }
                         adapter.notifyDataSetChanged();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -507,7 +509,7 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.net_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         toast("点赞成功");
                         imgLike.setImageResource(R.drawable.icon_heart_selected);
                         // The count is raised locally instead of reloading the post. It starts
@@ -515,16 +517,16 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                         likeAmount++;
                         textLikeAmount.setText(String.valueOf(likeAmount) + "个赞");
                         //点赞后，发广播要告知原界面，哪个点赞的item位置
-                        Intent intent = new Intent("co.action.like.success.from.my.post.detail");
+                        Intent intent = new Intent(Constants.ACTION_LIKE_SUCCESS_FROM_MY_POST_DETAIL);
                         intent.putExtra("inid", inid);
                         intent.putExtra("position", itemPosition);
                         intent.putExtra("likeCount", likeAmount);
                         sendBroadcast(intent);
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast("您已经点过赞了");
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else {
                         toast(getResources().getString(R.string.net_error));
@@ -638,22 +640,22 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.net_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         toast("评论成功");
                         closeCommentPostWindow();
                         // The count is updated locally and broadcast. Then the list reloads from
                         // page 1 so the new comment appears.
                         commentAmount++;
                         textCommentAmount.setText(String.valueOf(commentAmount) + "条评论");
-                        Intent intent = new Intent("com.action.comment.myself.success");
+                        Intent intent = new Intent(Constants.ACTION_COMMENT_MY_SELF_SUCCESS);
                         intent.putExtra("commentAmount", commentAmount);
                         intent.putExtra("position", itemPosition);
                         sendBroadcast(intent);
                         pageIndex = 1;
                         getPostCommentList();
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else {
                         toast(getResources().getString(R.string.net_error));
@@ -726,15 +728,15 @@ public class MyPostDetailActivity extends BaseActivity implements View.OnClickLi
                     String code = appStatus.getCode();
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.net_error));
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         // On success the own-post list is told to refresh, and this screen closes
                         // because the post no longer exists.
                         toast(appStatus.getMsg());
-                        sendAction("com.action.refresh.my.post.list");
+                        sendAction(Constants.ACTION_REFRESH_MY_POST_LIST);
                         finish();
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast(appStatus.getMsg());
-                    } else if (code.equals("20001")) {
+                    } else if (code.equals(NetCodeConstants.DOUBLE_SUBMIT_CODE)) {
                         //不提示
                     } else {
                         toast(getResources().getString(R.string.net_error));

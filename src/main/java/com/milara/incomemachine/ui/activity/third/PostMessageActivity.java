@@ -11,10 +11,13 @@ import android.widget.LinearLayout;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostMessageListAdapter;
+import com.milara.incomemachine.common.NetCodeConstants;
+import com.milara.incomemachine.common.SharePreferenceConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.PostMessageBean;
@@ -65,7 +68,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
      * 消息数清零，"我的"页面在onResume时重新读取
      */
     private void clearPostMessageAmount() {
-        SharedPreferences sp = getSharedPreferences("post_message", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(SharePreferenceConstants.POST_MESSAGE_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("postMsgAmount", 0);
         editor.commit();
@@ -75,7 +78,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -125,7 +128,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                     if (TextUtils.isEmpty(code)) {
                         toast(getResources().getString(R.string.server_error));
                         completeRefreshOrLoading();
-                    } else if (code.equals("10000")) {
+                    } else if (code.equals(NetCodeConstants.SUCCESS)) {
                         closeEmptyView();
                         closeNoNetworkConnect();
                         if (pageIndex == 1) {
@@ -140,7 +143,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                             dataList.addAll(postMessageBean.getList());
                         }
                         adapter.notifyDataSetChanged();
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         if (pageIndex == 1) {
                             completeRefreshOrLoading();
                             // 没有任何消息时显示空视图
@@ -152,7 +155,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             recyclerView.loadMoreComplete();
                         }
-                    } else if (code.equals("90002")) {
+                    } else if (code.equals(NetCodeConstants.TOKEN_BAD)) {
                         showForceLogOutDialog();
                     } else {
                         toast(getResources().getString(R.string.server_error));

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.dao.AppUserDao;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
@@ -82,11 +83,11 @@ public class SettingsActivity extends BaseActivity {
                             BaseApplication.appUser = null;
                             // The broadcast goes out after the delete so receivers see the user
                             // already removed from storage.
-                            sendAction("com.action.store.user.offline");
+                            sendAction(Constants.ACTION_USER_OFFLINE);
                             startActivity(new Intent(SettingsActivity.this, LoginHomeActivity.class));
                             finish();
                         } else {
-                            sendAction("com.action.store.user.offline");
+                            sendAction(Constants.ACTION_USER_OFFLINE);
                             finish();
                         }
                     }
@@ -101,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
     private void checkVersion() {
         // checkUpdate opens the progress dialog first; both listeners close it, except when
         // appVersion is null, which leaves the dialog open with no message.
-        dataGetter.checkVersion("store", new Response.Listener<AppVersion>() {
+        dataGetter.checkVersion(Constants.APP_TYPE, new Response.Listener<AppVersion>() {
             @Override
             public void onResponse(AppVersion appVersion) {
                 closeDialog();
@@ -199,9 +200,9 @@ public class SettingsActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            LogUtils.d("-----result----->" + s);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            LogUtils.d("-----result----->" + result);
         }
     }
 }

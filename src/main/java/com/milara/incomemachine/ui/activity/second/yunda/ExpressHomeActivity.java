@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
+import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Expor;
@@ -221,7 +222,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                     }
                     // "10000" is the only success code; an empty code, any other code or a null
                     // body all show the generic server error.
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         orderAmount = expressAmountBean.getCount();
                         initOrderAmount();
                     } else {
@@ -258,13 +259,13 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         toast(getResources().getString(R.string.server_error));
                         return;
                     }
-                    if (code.equals("10000")) {
-                        List<YundaOrders> yundaOrderses = yunDaOrderBean.getYundaOrders();
-                        if (yundaOrderses != null) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
+                        List<YundaOrders> orders = yunDaOrderBean.getYundaOrders();
+                        if (orders != null) {
                             // Exactly one order opens its details directly; zero or several go to
                             // the list screen, so an empty list still opens the list screen.
-                            if (yundaOrderses.size() == 1) {
-                                YundaOrders yundaOrder = yundaOrderses.get(0);
+                            if (orders.size() == 1) {
+                                YundaOrders yundaOrder = orders.get(0);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("order", yundaOrder);
                                 Intent intent = new Intent(ExpressHomeActivity.this, ExpressOrderDetailsActivity.class);
@@ -274,7 +275,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                                 Bundle bundle = new Bundle();
                                 // The list is cast to Serializable for the Bundle; this holds only
                                 // if the deserialized List implementation is itself serializable.
-                                bundle.putSerializable("orders", (Serializable) yundaOrderses);
+                                bundle.putSerializable("orders", (Serializable) orders);
                                 Intent intent = new Intent(ExpressHomeActivity.this, ExpressOrderListActivity.class);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
@@ -282,7 +283,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             toast("没有相关订单");
                         }
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast("没有相关订单");
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -321,7 +322,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         toast(getResources().getString(R.string.server_error));
                         return;
                     }
-                    if (code.equals("10000")) {
+                    if (code.equals(NetCodeConstants.SUCCESS)) {
                         expor = exporBean.getExpor();
                         // A success code with no courier object is treated like "10001": no
                         // courier assigned.
@@ -330,7 +331,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             toast("对不起，您的店铺暂未分配快递员");
                         }
-                    } else if (code.equals("10001")) {
+                    } else if (code.equals(NetCodeConstants.NO_DATA)) {
                         toast("对不起，您的店铺暂未分配快递员");
                     } else {
                         toast(getResources().getString(R.string.server_error));
@@ -358,7 +359,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
         // The last argument makes the window focusable, so it takes touch and back-key events away
         // from the activity while shown.
         callPopupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setupTypeView(popupView);
+        setupCallPopupView(popupView);
         callPopupWindow.setTouchable(true);
         callPopupWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches can dismiss the window.
@@ -374,10 +375,10 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        showCallPoputWindow();
+        showCallPopupWindow();
     }
 
-    private void setupTypeView(View popupView) {
+    private void setupCallPopupView(View popupView) {
         txtExporPhone = (TextView) popupView.findViewById(R.id.txtExporPhone);
         layoutCallExpor = (LinearLayout) popupView.findViewById(R.id.layoutCallExpor);
         layoutCancelCallExpor = (LinearLayout) popupView.findViewById(R.id.layoutCancelCallExpor);
@@ -392,7 +393,7 @@ public class ExpressHomeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void showCallPoputWindow() {
+    private void showCallPopupWindow() {
         if (callPopupWindow != null) {
             if (!callPopupWindow.isShowing()) {
                 // Anchored to the bottom of the root layout, with AnimBottom as the enter/exit

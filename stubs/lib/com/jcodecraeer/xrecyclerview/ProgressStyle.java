@@ -1,5 +1,5 @@
 // A small stand-in for XRecyclerView's ProgressStyle (com.jcodecraeer:xrecyclerview), which can't be had here:
-// the indicator style the app names (the app passes the same number, 22, elsewhere).
+// the indicator style the app names.
 package com.jcodecraeer.xrecyclerview;
 
 public class ProgressStyle {

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.ui.activity.login.LoginActivity;
+import com.milara.incomemachine.common.SharePreferenceConstants;
 
 /**
  * Base for app fragments: visibility hook, toasts, Volley error messages, a single progress dialog
@@ -121,14 +122,14 @@ public class BaseFragment extends Fragment {
 	 * commit writes synchronously and blocks until the value is on disk.
 	 */
 	public void saveToSharePreference(String keyName, String keyValue) {
-		SharedPreferences sp = getActivity().getSharedPreferences("global_data", Context.MODE_PRIVATE);
+		SharedPreferences sp = getActivity().getSharedPreferences(SharePreferenceConstants.GLOBAL_DATA, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(keyName, keyValue);
 		editor.commit();
 	}
 
 	public String readSharePreferenceData(String keyName) {
-		SharedPreferences sp = getActivity().getSharedPreferences("global_data", Context.MODE_PRIVATE);
+		SharedPreferences sp = getActivity().getSharedPreferences(SharePreferenceConstants.GLOBAL_DATA, Context.MODE_PRIVATE);
 		// A missing key reads as "".
 		return sp.getString(keyName, "");
 	}

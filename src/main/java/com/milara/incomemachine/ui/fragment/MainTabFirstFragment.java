@@ -19,6 +19,7 @@ import com.milara.incomemachine.ui.activity.first.PublishPostActivity;
 import com.milara.incomemachine.ui.fragment.first.BusinessListFragment;
 import com.milara.incomemachine.ui.fragment.first.PostListFragment;
 import com.milara.incomemachine.ui.widget.NoSwipeViewPager;
+import com.milara.incomemachine.common.Constants;
 
 /**
  * 发现页面：动态和业务两个子页面
@@ -66,7 +67,7 @@ public class MainTabFirstFragment extends BaseFragment implements View.OnClickLi
 
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.action.go.more.business");
+        intentFilter.addAction(Constants.ACTION_GO_MORE_BUSINESS);
         getActivity().registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
@@ -74,7 +75,7 @@ public class MainTabFirstFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.action.go.more.business".equals(action)) {
+            if (Constants.ACTION_GO_MORE_BUSINESS.equals(action)) {
                 showPage(1);
             }
         }

@@ -37,6 +37,7 @@ import com.milara.incomemachine.ui.activity.login.RegisterActivity;
 import com.milara.incomemachine.ui.activity.second.yunda.ExpressHomeActivity;
 import com.milara.incomemachine.ui.widget.MyGridView;
 import com.milara.incomemachine.utils.Utils;
+import com.milara.incomemachine.common.Constants;
 
 import java.util.List;
 
@@ -346,6 +347,6 @@ public class MainTabSecondFragment extends BaseFragment {
     @OnClick(R.id.textMoreBusiness)
     public void moreBusiness(){
         // The broadcast action string must match the receiver that switches to the first tab.
-        getActivity().sendBroadcast(new Intent("com.action.go.main.tab.first"));
+        getActivity().sendBroadcast(new Intent(Constants.ACTION_GO_MAIN_TAB_FIRST));
     }
 }

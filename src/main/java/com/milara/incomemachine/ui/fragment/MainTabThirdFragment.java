@@ -37,6 +37,8 @@ import com.milara.incomemachine.ui.activity.third.PostMessageActivity;
 import com.milara.incomemachine.ui.activity.third.SettingsActivity;
 import com.milara.incomemachine.ui.activity.third.WidthDrawMoneyActivity;
 import com.milara.incomemachine.utils.Utils;
+import com.milara.incomemachine.common.SharePreferenceConstants;
+import com.milara.incomemachine.common.Constants;
 
 public class MainTabThirdFragment extends BaseFragment {
 
@@ -129,9 +131,9 @@ public class MainTabThirdFragment extends BaseFragment {
 
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.action.add.red.circle.for.post.message");
-        intentFilter.addAction("com.action.refresh.account.value");
-        intentFilter.addAction("com.action.update.personal.data.success");
+        intentFilter.addAction(Constants.ACTION_ADD_RED_CIRCLE_FOR_POST_MESSAGE);
+        intentFilter.addAction(Constants.ACTION_REFRESH_ACCOUNT_VALUE);
+        intentFilter.addAction(Constants.ACTION_UPDATE_PERSONAL_DATA_SUCCESS);
         getActivity().registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
@@ -139,13 +141,13 @@ public class MainTabThirdFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.action.add.red.circle.for.post.message")) {
+            if (action.equals(Constants.ACTION_ADD_RED_CIRCLE_FOR_POST_MESSAGE)) {
                 writePostMessageData(1);
                 readPostMessageData();
                 refreshPostMessageShow();
-            } else if (action.equals("com.action.refresh.account.value")) {
+            } else if (action.equals(Constants.ACTION_REFRESH_ACCOUNT_VALUE)) {
                 initAccountMoney();
-            } else if (action.equals("com.action.update.personal.data.success")) {
+            } else if (action.equals(Constants.ACTION_UPDATE_PERSONAL_DATA_SUCCESS)) {
                 appUser = BaseApplication.appUser;
                 initUserData();
             }
@@ -169,14 +171,14 @@ public class MainTabThirdFragment extends BaseFragment {
      */
     private void writePostMessageData(int number) {
         readPostMessageData();
-        SharedPreferences sp = getActivity().getSharedPreferences("post_message", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences(SharePreferenceConstants.POST_MESSAGE_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("postMsgAmount", postMessageAmount + number);
         editor.commit();
     }
 
     private void readPostMessageData() {
-        SharedPreferences sp = getActivity().getSharedPreferences("post_message", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences(SharePreferenceConstants.POST_MESSAGE_DATA, Context.MODE_PRIVATE);
         postMessageAmount = sp.getInt("postMsgAmount", 0);
     }
 

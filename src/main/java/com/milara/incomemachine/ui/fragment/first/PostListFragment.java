@@ -32,6 +32,7 @@ import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Post;
 import com.milara.incomemachine.model.PostBean;
 import com.milara.incomemachine.ui.fragment.BaseFragment;
+import com.milara.incomemachine.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +62,12 @@ public class PostListFragment extends BaseFragment
 		public void onReceive(Context context, Intent intent) 
 		{
 			String action = intent.getAction();
-			if("com.action.refresh.post.list".equals(action))
+			if(Constants.ACTION_REFRESH_POST_LIST.equals(action))
 			{
 				// 刷新数据
 				pageIndex = 1;
 				getPostListData();
-			}else if("com.action.like.success.from.post.detail".equals(action))
+			}else if(Constants.ACTION_LIKE_SUCCESS_FROM_POST_DETAIL.equals(action))
 			{
 				int position = intent.getIntExtra("position", 0);
 				if(position >= 0 && position < dataList.size())
@@ -80,7 +81,7 @@ public class PostListFragment extends BaseFragment
 					getPostListData();
 				}
 				
-			}else if("com.action.comment.success".equals(action))
+			}else if(Constants.ACTION_COMMENT_SUCCESS.equals(action))
 			{
 				int position = intent.getIntExtra("position", 0);
 				int commentAmount = intent.getIntExtra("commentAmount", 0);
@@ -93,7 +94,7 @@ public class PostListFragment extends BaseFragment
 					pageIndex = 1;
 					getPostListData();
 				}
-			}else if("com.action.like.post".equals(action))  // 点赞
+			}else if(Constants.ACTION_LIKE_POST.equals(action))  // 点赞
 			{
 				String inid = intent.getStringExtra("inid");
 				int position = intent.getIntExtra("position", 0);
@@ -103,7 +104,7 @@ public class PostListFragment extends BaseFragment
 				}else {
 					likePost(inid, position);
 				}
-			}else if("com.action.scroll.to.post.top".equals(action))
+			}else if(Constants.ACTION_SCROLL_TO_POST_TOP.equals(action))
 			{
 				recyclerView.scrollToPosition(0);
 			}
@@ -153,11 +154,11 @@ public class PostListFragment extends BaseFragment
 	private void initReceiver()
 	{
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.action.refresh.post.list");
-		filter.addAction("com.action.like.post");
-		filter.addAction("com.action.like.success.from.post.detail");
-		filter.addAction("com.action.comment.success");
-		filter.addAction("com.action.scroll.to.post.top");
+		filter.addAction(Constants.ACTION_REFRESH_POST_LIST);
+		filter.addAction(Constants.ACTION_LIKE_POST);
+		filter.addAction(Constants.ACTION_LIKE_SUCCESS_FROM_POST_DETAIL);
+		filter.addAction(Constants.ACTION_COMMENT_SUCCESS);
+		filter.addAction(Constants.ACTION_SCROLL_TO_POST_TOP);
 		getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
 	}
 	

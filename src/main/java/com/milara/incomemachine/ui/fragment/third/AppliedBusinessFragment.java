@@ -30,6 +30,7 @@ import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Business;
 import com.milara.incomemachine.model.MyBusinessListBean;
 import com.milara.incomemachine.ui.fragment.BaseFragment;
+import com.milara.incomemachine.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class AppliedBusinessFragment extends BaseFragment {
      */
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.refresh.applied.business.list");
+        filter.addAction(Constants.ACTION_REFRESH_APPLIED_BUSINESS_LIST);
         getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
@@ -102,7 +103,7 @@ public class AppliedBusinessFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.action.refresh.applied.business.list".equals(action)){
+            if (Constants.ACTION_REFRESH_APPLIED_BUSINESS_LIST.equals(action)){
                 pageIndex = 1;
                 getAppliedBusinessList();
             }

@@ -30,6 +30,7 @@ import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Business;
 import com.milara.incomemachine.model.MyBusinessListBean;
 import com.milara.incomemachine.ui.fragment.BaseFragment;
+import com.milara.incomemachine.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class ApplyingBusinessFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.action.refresh.applying.business.list".equals(action)){
+            if (Constants.ACTION_REFRESH_APPLYING_BUSINESS_LIST.equals(action)){
                 pageIndex = 1;
                 getApplyingBusinessList();
             }
@@ -111,7 +112,7 @@ public class ApplyingBusinessFragment extends BaseFragment {
     private void initReceiver() {
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.refresh.applying.business.list");
+        filter.addAction(Constants.ACTION_REFRESH_APPLYING_BUSINESS_LIST);
 
         // Registered on the activity, so it must be paired with the unregister in onDestroyView or
         // the activity leaks it.

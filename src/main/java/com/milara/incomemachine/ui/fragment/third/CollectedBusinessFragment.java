@@ -30,6 +30,7 @@ import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.Business;
 import com.milara.incomemachine.model.MyBusinessListBean;
 import com.milara.incomemachine.ui.fragment.BaseFragment;
+import com.milara.incomemachine.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class CollectedBusinessFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Any sender of this action forces a reload from page 1.
-            if ("com.action.refresh.my.collected.business.list".equals(action)){
+            if (Constants.ACTION_REFRESH_MY_COLLECTED_BUSINESS_LIST.equals(action)){
                 pageIndex = 1;
                 getCollectedBusinessList();
             }
@@ -101,7 +102,7 @@ public class CollectedBusinessFragment extends BaseFragment {
     private void initReceiver() {
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.refresh.my.collected.business.list");
+        filter.addAction(Constants.ACTION_REFRESH_MY_COLLECTED_BUSINESS_LIST);
 
         // Registered on the activity; onDestroyView must unregister it.
         getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
@@ -167,7 +168,7 @@ public class CollectedBusinessFragment extends BaseFragment {
     private void stopRefreshLoading(){
         if (firstIn){
             firstIn = false;
-            getActivity().sendBroadcast(new Intent("com.action.my.business.loading.over"));
+            getActivity().sendBroadcast(new Intent(Constants.ACTION_MY_BUSINESS_LOADING_OVER));
         }
     }
 

@@ -27,6 +27,7 @@ import com.milara.incomemachine.model.IncomeBean;
 import com.milara.incomemachine.model.IncomeBusinessItem;
 import com.milara.incomemachine.ui.fragment.BaseFragment;
 import com.milara.incomemachine.utils.Utils;
+import com.milara.incomemachine.common.Constants;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class IncomeThisMonthFragment extends BaseFragment {
                 if (getActivity() != null) {
                     // The loading animation is stopped on every outcome, success or not, so it
                     // never stays on screen.
-                    getActivity().sendBroadcast(new Intent("com.action.stop.income.loading"));   //发送广播,关闭加载动画
+                    getActivity().sendBroadcast(new Intent(Constants.ACTION_STOP_INCOME_LOADING));   //发送广播,关闭加载动画
                 }
                 if (!isAdded()) return;
                 if (bean != null) {
@@ -143,7 +144,7 @@ public class IncomeThisMonthFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (getActivity() != null) {
-                    getActivity().sendBroadcast(new Intent("com.action.stop.income.loading"));   //发送广播,关闭加载动画
+                    getActivity().sendBroadcast(new Intent(Constants.ACTION_STOP_INCOME_LOADING));   //发送广播,关闭加载动画
                 }
             }
         });
@@ -152,6 +153,6 @@ public class IncomeThisMonthFragment extends BaseFragment {
     @OnClick(R.id.textGoLastMonthIncome)
     public void switchToLastMonthIncome() {
         // The hosting screen listens for this action to move to the last-month page.
-        getActivity().sendBroadcast(new Intent("com.action.switch.income.second"));
+        getActivity().sendBroadcast(new Intent(Constants.ACTION_SWITCH_INCOME_SECOND));
     }
 }

@@ -27,6 +27,7 @@ import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.model.YunDaOrderBean;
 import com.milara.incomemachine.model.YundaOrders;
 import com.milara.incomemachine.ui.fragment.BaseFragment;
+import com.milara.incomemachine.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +167,7 @@ public class ExpressOrderArrivedFragment extends BaseFragment {
     private void stopRefreshLoading() {
         if (firstIn) {
             firstIn = false;
-            getActivity().sendBroadcast(new Intent("com.action.express.order.record.loading.over"));
+            getActivity().sendBroadcast(new Intent(Constants.ACTION_EXPRESS_ORDER_RECORD_LOADING_OVER));
         }
     }
 

@@ -49,18 +49,18 @@ public class NetDataGetter implements IDataGetter {
     }
 
     @Override
-    public boolean checkVersion(String appType, Response.Listener<AppVersion> response, Response.ErrorListener errorListener) {
+    public boolean checkVersion(String appType, Response.Listener<AppVersion> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "sys/checkupdate";
         String jsonParams = "{"
                 + "\"appType\":"
                 + "\"" + appType + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppVersion.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppVersion.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean login(SendLoginMsg sendLoginMsg, Response.Listener<SendLoginMsg> response, Response.ErrorListener errorListener) {
+    public boolean login(SendLoginMsg sendLoginMsg, Response.Listener<SendLoginMsg> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/login";
         String jsonParams = "{"
                 + "\"uname\":"
@@ -68,12 +68,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"pwd\":"
                 + JSONObject.quote(sendLoginMsg.getPwd())
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, SendLoginMsg.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, SendLoginMsg.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean buildYunDaOrder(SendBuildYunDaOrderMsg orderMsg, Response.Listener<BuildYunDaOrderBean> response, Response.ErrorListener errorListener) {
+    public boolean buildYunDaOrder(SendBuildYunDaOrderMsg orderMsg, Response.Listener<BuildYunDaOrderBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "order/buildyunda";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -111,12 +111,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressCode\":"
                 + "\"" + orderMsg.getExpressCode() + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BuildYunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BuildYunDaOrderBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getYunDaOrderPrice(String uid, String accessToken, String targetAreaCode, int expressKg, Response.Listener<YunDaOrderPriceBean> response, Response.ErrorListener errorListener) {
+    public boolean getYunDaOrderPrice(String uid, String accessToken, String targetAreaCode, int expressKg, Response.Listener<YunDaOrderPriceBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/valuation";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -128,12 +128,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressKg\":"
                 + "\"" + expressKg + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderPriceBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderPriceBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getYunDaOrderList(String uid, String accessToken, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+    public boolean getYunDaOrderList(String uid, String accessToken, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getlistyunda";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -145,12 +145,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean acceptYunDaOrder(String uid, String accessToken, String oid, String expressCode, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean acceptYunDaOrder(String uid, String accessToken, String oid, String expressCode, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/acceptorder";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -162,12 +162,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressCode\":"
                 + "\"" + expressCode + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean refuseYunDaOrder(String uid, String accessToken, String oid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean refuseYunDaOrder(String uid, String accessToken, String oid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/refuseorder";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -177,23 +177,23 @@ public class NetDataGetter implements IDataGetter {
                 + "\"oid\":"
                 + "\"" + oid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getPhoneCode(String phoneNumber, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean getPhoneCode(String phoneNumber, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getphonecode";
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phoneNumber + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean register(String phoneNumber, String password, String phoneCode, Response.Listener<RegisterMsg> response, Response.ErrorListener errorListener) {
+    public boolean register(String phoneNumber, String password, String phoneCode, Response.Listener<RegisterMsg> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/register";
         String jsonParams = "{"
                 + "\"phone\":"
@@ -203,12 +203,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"smscode\":"
                 + JSONObject.quote(phoneCode)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterMsg.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterMsg.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean updateInfo(String uid, String accessToken, String imgCode, String nickName, String storeName, Response.Listener<RegisterSecondMsg> response, Response.ErrorListener errorListener) {
+    public boolean updateInfo(String uid, String accessToken, String imgCode, String nickName, String storeName, Response.Listener<RegisterSecondMsg> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/updateinfo";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -222,12 +222,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"storename\":"
                 + JSONObject.quote(storeName)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterSecondMsg.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterSecondMsg.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getBusinessList(String limit, String page, Response.Listener<BusinessListBean> response, Response.ErrorListener errorListener) {
+    public boolean getBusinessList(String limit, String page, Response.Listener<BusinessListBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "business/getlist";
         String jsonParams = "{"
                 + "\"limit\":"
@@ -235,12 +235,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessListBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessListBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getBusinessInfo(String uid, String accessToken, String bid, Response.Listener<BusinessInfoBean> response, Response.ErrorListener errorListener) {
+    public boolean getBusinessInfo(String uid, String accessToken, String bid, Response.Listener<BusinessInfoBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "business/getinfo";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -250,12 +250,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessInfoBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessInfoBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean applyBusiness(String uid, String accessToken, String bid, String storeName, String bossName, String storePhone, String storeQQ, String areaCode, String address, String longitude, String latitude, String startTime, String closeTime, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean applyBusiness(String uid, String accessToken, String bid, String storeName, String bossName, String storePhone, String storeQQ, String areaCode, String address, String longitude, String latitude, String startTime, String closeTime, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "business/toapply";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -285,23 +285,23 @@ public class NetDataGetter implements IDataGetter {
                 + "\"closeTime\":"
                 + JSONObject.quote(closeTime)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getMainPageData(String uid, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
+    public boolean getMainPageData(String uid, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getindex";
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
+    public boolean getPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interact/getlist";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -313,12 +313,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean publishPost(String uid, String accessToken, String content, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean publishPost(String uid, String accessToken, String content, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interact/create";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -328,12 +328,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"context\":"
                 + JSONObject.quote(content)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean reportPost(String uid, String accessToken, String content, String otherContext, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean reportPost(String uid, String accessToken, String content, String otherContext, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "sys/userreport";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -345,12 +345,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"otherContext\":"
                 + JSONObject.quote(otherContext)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getPostDetails(String uid, String accessToken, String inid, Response.Listener<PostDetailBean> response, Response.ErrorListener errorListener) {
+    public boolean getPostDetails(String uid, String accessToken, String inid, Response.Listener<PostDetailBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interact/getinfo";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -360,12 +360,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"inid\":"
                 + "\"" + inid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostDetailBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostDetailBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getPostCommentsList(String inid, String limit, String page, Response.Listener<PostCommentBean> response, Response.ErrorListener errorListener) {
+    public boolean getPostCommentsList(String inid, String limit, String page, Response.Listener<PostCommentBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interact/getcomments";
         String jsonParams = "{"
                 + "\"inid\":"
@@ -375,12 +375,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostCommentBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostCommentBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean likePost(String uid, String accessToken, String inid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean likePost(String uid, String accessToken, String inid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interact/like";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -390,12 +390,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"inid\":"
                 + "\"" + inid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean commentPost(String uid, String accessToken, String content, String inid, String sid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean commentPost(String uid, String accessToken, String content, String inid, String sid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interact/comment";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -409,23 +409,23 @@ public class NetDataGetter implements IDataGetter {
                 + "\"tosid\":"
                 + "\"" + sid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getVerifyCodeForModifyPwd(String phone, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean getVerifyCodeForModifyPwd(String phone, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getphonecodefix";
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phone + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean modifyPassword(String phone, String password, String code, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean modifyPassword(String phone, String password, String code, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/fixpwd";
         String jsonParams = "{"
                 + "\"phone\":"
@@ -435,12 +435,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"smscode\":"
                 + JSONObject.quote(code)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean submitAdvice(String uid, String accessToken, String advice, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean submitAdvice(String uid, String accessToken, String advice, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "sys/useradvance";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -450,12 +450,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"context\":"
                 + JSONObject.quote(advice)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getMyPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
+    public boolean getMyPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interact/getlistself";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -467,12 +467,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean deleteMyPost(String uid, String accessToken, String inid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean deleteMyPost(String uid, String accessToken, String inid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interact/todel";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -482,12 +482,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"inid\":"
                 + "\"" + inid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean collectBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean collectBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/favobusiness";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -497,12 +497,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean cancelCollectedBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean cancelCollectedBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/cancelfavobusiness";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -512,12 +512,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getCollectedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
+    public boolean getCollectedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "business/getlistfavo";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -529,12 +529,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getApplyingBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
+    public boolean getApplyingBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "business/getlistapply";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -546,12 +546,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getAppliedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
+    public boolean getAppliedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "business/getlistself";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -563,12 +563,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getAccountMoneyTotal(String uid, String accessToken, Response.Listener<AccountMoneyBean> response, Response.ErrorListener errorListener) {
+    public boolean getAccountMoneyTotal(String uid, String accessToken, Response.Listener<AccountMoneyBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getcashinfo";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -576,12 +576,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AccountMoneyBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AccountMoneyBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean widthDrawAccountMoney(String uid, String accessToken, String cash, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+    public boolean widthDrawAccountMoney(String uid, String accessToken, String cash, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/cashapply";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -591,12 +591,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"cash\":"
                 + "\"" + cash + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getWidthDrawRecord(String uid, String accessToken, String limit, String page, Response.Listener<WidthDrawRecordBean> response, Response.ErrorListener errorListener) {
+    public boolean getWidthDrawRecord(String uid, String accessToken, String limit, String page, Response.Listener<WidthDrawRecordBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getcashlist";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -608,12 +608,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WidthDrawRecordBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WidthDrawRecordBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getWXPayMsg(String uid, String accessToken, String oid, Response.Listener<WXPayBean> response, Response.ErrorListener errorListener) {
+    public boolean getWXPayMsg(String uid, String accessToken, String oid, Response.Listener<WXPayBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "weixin/pay";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -623,12 +623,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"oid\":"
                 + "\"" + oid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WXPayBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WXPayBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getPostMessage(String uid, String accessToken, String limit, String page, Response.Listener<PostMessageBean> response, Response.ErrorListener errorListener) {
+    public boolean getPostMessage(String uid, String accessToken, String limit, String page, Response.Listener<PostMessageBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interactmsg/getlist";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -640,12 +640,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostMessageBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostMessageBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean searchExpressOrder(String uid, String accessToken, String bid, String phone, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+    public boolean searchExpressOrder(String uid, String accessToken, String bid, String phone, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "order/search";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -657,12 +657,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"senderPhone\":"
                 + "\"" + phone + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExpressOrderAmount(String uid, String accessToken, String bid, Response.Listener<ExpressAmountBean> response, Response.ErrorListener errorListener) {
+    public boolean getExpressOrderAmount(String uid, String accessToken, String bid, Response.Listener<ExpressAmountBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "order/countunaccept";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -672,12 +672,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExpressAmountBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExpressAmountBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExpressArrivedOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+    public boolean getExpressArrivedOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "order/getliststoreaccepted";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -691,13 +691,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
     public boolean getExpressLeavedOrderRecord(String uid, String accessToken, String bid, String limit, String page,
-                                               Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+                                               Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "order/getlistexporaccepted";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -711,12 +711,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExpressRefuseOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+    public boolean getExpressRefuseOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "order/getlistrefused";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -730,13 +730,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
     public boolean confirmExpressOrder(String uid, String accessToken, String bid, String oid, String pullCode, String expressType, String kg, String money,
-                                       Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
+                                       Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "order/confirm";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -756,12 +756,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressPrice\":"
                 + "\"" + money + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getThisMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
+    public boolean getThisMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "income/currentmon";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -769,12 +769,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getLastMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
+    public boolean getLastMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "income/lastmon";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -782,12 +782,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getHistoryIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
+    public boolean getHistoryIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "income/allmon";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -795,12 +795,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getLastDayIncomeIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
+    public boolean getLastDayIncomeIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getindexlastday";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -808,12 +808,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getMyBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
+    public boolean getMyBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getindexbusiness";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -821,12 +821,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getPushBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
+    public boolean getPushBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getindexbusinesspush";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -834,12 +834,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getRankingData(String uid, String accessToken, Response.Listener<RankingHeadBean> response, Response.ErrorListener errorListener) {
+    public boolean getRankingData(String uid, String accessToken, Response.Listener<RankingHeadBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getmyrank";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -847,12 +847,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingHeadBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingHeadBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExporMessage(String uid, String accessToken, Response.Listener<ExporBean> response, Response.ErrorListener errorListener) {
+    public boolean getExporMessage(String uid, String accessToken, Response.Listener<ExporBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getexporphone";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -860,12 +860,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExporBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExporBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getOtherStoreInfo(String uid, String accessToken, String sid, Response.Listener<StoreInfoBean> response, Response.ErrorListener errorListener) {
+    public boolean getOtherStoreInfo(String uid, String accessToken, String sid, Response.Listener<StoreInfoBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getinfoother";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -875,12 +875,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"sid\":"
                 + "\"" + sid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, StoreInfoBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, StoreInfoBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getOthersPostList(String uid, String accessToken, String sid, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
+    public boolean getOthersPostList(String uid, String accessToken, String sid, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interaction/getlistother";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -894,12 +894,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getRankingIndex(String uid, String accessToken, Response.Listener<RankingIndexBean> response, Response.ErrorListener errorListener) {
+    public boolean getRankingIndex(String uid, String accessToken, Response.Listener<RankingIndexBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getrankindex";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -907,12 +907,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingIndexBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingIndexBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getYesterdayRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
+    public boolean getYesterdayRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getranklistcurr";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -924,12 +924,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getThisMonthRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
+    public boolean getThisMonthRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getranklistmon";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -941,12 +941,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getHistoryRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
+    public boolean getHistoryRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getranklist";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -958,12 +958,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExpressOrderComing(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
+    public boolean getExpressOrderComing(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "order/ready2store";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -977,7 +977,7 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 }

@@ -50,7 +50,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean checkVersion(String appType, Response.Listener<AppVersion> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "sys/checkupdate";
+        String url = NetworkAPI.CHECK_UPDATE;
         String jsonParams = "{"
                 + "\"appType\":"
                 + "\"" + appType + "\""
@@ -61,7 +61,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean login(SendLoginMsg sendLoginMsg, Response.Listener<SendLoginMsg> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/login";
+        String url = NetworkAPI.LOGIN_URL;
         String jsonParams = "{"
                 + "\"uname\":"
                 + JSONObject.quote(sendLoginMsg.getUname()) + ","
@@ -74,7 +74,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean buildYunDaOrder(SendBuildYunDaOrderMsg orderMsg, Response.Listener<BuildYunDaOrderBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/buildyunda";
+        String url = NetworkAPI.BUILD_YUNDA_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + orderMsg.getUid() + "\","
@@ -117,7 +117,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getYunDaOrderPrice(String uid, String accessToken, String targetAreaCode, int expressKg, Response.Listener<YunDaOrderPriceBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/valuation";
+        String url = NetworkAPI.GET_PRIVICE_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -134,7 +134,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getYunDaOrderList(String uid, String accessToken, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getlistyunda";
+        String url = NetworkAPI.GET_LIST_YUNDA_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -151,7 +151,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean acceptYunDaOrder(String uid, String accessToken, String oid, String expressCode, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/acceptorder";
+        String url = NetworkAPI.ACCEPT_ORDER_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -168,7 +168,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean refuseYunDaOrder(String uid, String accessToken, String oid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/refuseorder";
+        String url = NetworkAPI.REFUSE_ORDER_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -183,7 +183,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPhoneCode(String phoneNumber, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getphonecode";
+        String url = NetworkAPI.GET_PHONE_CODE;
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phoneNumber + "\""
@@ -194,7 +194,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean register(String phoneNumber, String password, String phoneCode, Response.Listener<RegisterMsg> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/register";
+        String url = NetworkAPI.REGISTER_URL;
         String jsonParams = "{"
                 + "\"phone\":"
                 + JSONObject.quote(phoneNumber) + ","
@@ -209,7 +209,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean updateInfo(String uid, String accessToken, String imgCode, String nickName, String storeName, Response.Listener<RegisterSecondMsg> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/updateinfo";
+        String url = NetworkAPI.UPDATE_INFO_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -228,7 +228,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getBusinessList(String limit, String page, Response.Listener<BusinessListBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getlist";
+        String url = NetworkAPI.GET_BUSINESS_LIST_URL;
         String jsonParams = "{"
                 + "\"limit\":"
                 + "\"" + limit + "\","
@@ -241,7 +241,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getBusinessInfo(String uid, String accessToken, String bid, Response.Listener<BusinessInfoBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getinfo";
+        String url = NetworkAPI.GET_BUSINESS_INFO_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -256,7 +256,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean applyBusiness(String uid, String accessToken, String bid, String storeName, String bossName, String storePhone, String storeQQ, String areaCode, String address, String longitude, String latitude, String startTime, String closeTime, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/toapply";
+        String url = NetworkAPI.APPLY_BUSINESS_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -291,7 +291,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getMainPageData(String uid, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getindex";
+        String url = NetworkAPI.GET_MAIN_PAGE_DATA;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\""
@@ -302,7 +302,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/getlist";
+        String url = NetworkAPI.GET_POST_LIST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -319,7 +319,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean publishPost(String uid, String accessToken, String content, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/create";
+        String url = NetworkAPI.PUBLISH_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -334,7 +334,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean reportPost(String uid, String accessToken, String content, String otherContext, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "sys/userreport";
+        String url = NetworkAPI.REPORT_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -351,7 +351,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPostDetails(String uid, String accessToken, String inid, Response.Listener<PostDetailBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/getinfo";
+        String url = NetworkAPI.GET_POST_DETAILS_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -366,7 +366,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPostCommentsList(String inid, String limit, String page, Response.Listener<PostCommentBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/getcomments";
+        String url = NetworkAPI.GET_POST_COMMENT_LIST_URL;
         String jsonParams = "{"
                 + "\"inid\":"
                 + "\"" + inid + "\","
@@ -381,7 +381,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean likePost(String uid, String accessToken, String inid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/like";
+        String url = NetworkAPI.LIKE_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -396,7 +396,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean commentPost(String uid, String accessToken, String content, String inid, String sid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/comment";
+        String url = NetworkAPI.COMMENT_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -415,7 +415,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getVerifyCodeForModifyPwd(String phone, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getphonecodefix";
+        String url = NetworkAPI.GET_CODE_WHEN_MODIFY_PWD;
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phone + "\""
@@ -426,7 +426,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean modifyPassword(String phone, String password, String code, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/fixpwd";
+        String url = NetworkAPI.MODIFY_PWD_URL;
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phone + "\","
@@ -441,7 +441,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean submitAdvice(String uid, String accessToken, String advice, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "sys/useradvance";
+        String url = NetworkAPI.SUBMIT_ADVICE_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -456,7 +456,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getMyPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/getlistself";
+        String url = NetworkAPI.GET_MY_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -473,7 +473,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean deleteMyPost(String uid, String accessToken, String inid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/todel";
+        String url = NetworkAPI.DELETE_MY_POST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -488,7 +488,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean collectBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/favobusiness";
+        String url = NetworkAPI.COLLECT_BUSINESS_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -503,7 +503,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean cancelCollectedBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/cancelfavobusiness";
+        String url = NetworkAPI.CANCEL_COLLECT_BUSINESS_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -518,7 +518,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getCollectedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getlistfavo";
+        String url = NetworkAPI.GET_MY_COLLECTED_BUSINESS_LIST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -535,7 +535,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getApplyingBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getlistapply";
+        String url = NetworkAPI.GET_MY_APPLYING_BUSINESS_LIST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -552,7 +552,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getAppliedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getlistself";
+        String url = NetworkAPI.GET_MY_APPLIED_BUSINESS_LIST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -569,7 +569,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getAccountMoneyTotal(String uid, String accessToken, Response.Listener<AccountMoneyBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getcashinfo";
+        String url = NetworkAPI.GET_ACCOUNT_MONEY_TOTAL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -582,7 +582,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean widthDrawAccountMoney(String uid, String accessToken, String cash, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/cashapply";
+        String url = NetworkAPI.WITH_DRAW_ACCOUNT_MONEY;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -597,7 +597,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getWidthDrawRecord(String uid, String accessToken, String limit, String page, Response.Listener<WidthDrawRecordBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getcashlist";
+        String url = NetworkAPI.GET_WIDTH_DRAW_RECORD;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -614,7 +614,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getWXPayMsg(String uid, String accessToken, String oid, Response.Listener<WXPayBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "weixin/pay";
+        String url = NetworkAPI.WX_PAY_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -646,7 +646,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean searchExpressOrder(String uid, String accessToken, String bid, String phone, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/search";
+        String url = NetworkAPI.SEARCH_EXPRESS_ORDER;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -663,7 +663,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressOrderAmount(String uid, String accessToken, String bid, Response.Listener<ExpressAmountBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/countunaccept";
+        String url = NetworkAPI.GET_YUNDA_ORDER_AMOUNT;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -678,7 +678,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressArrivedOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/getliststoreaccepted";
+        String url = NetworkAPI.GET_YUNDA_ARRIVED_ORDER_RECORD;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -698,7 +698,7 @@ public class NetDataGetter implements IDataGetter {
     @Override
     public boolean getExpressLeavedOrderRecord(String uid, String accessToken, String bid, String limit, String page,
                                                Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/getlistexporaccepted";
+        String url = NetworkAPI.GET_YUNDA_LEAVED_ORDER_RECORD;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -717,7 +717,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressRefuseOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/getlistrefused";
+        String url = NetworkAPI.GET_YUNDA_REFUSE_ORDER_RECORD;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -737,7 +737,7 @@ public class NetDataGetter implements IDataGetter {
     @Override
     public boolean confirmExpressOrder(String uid, String accessToken, String bid, String oid, String pullCode, String expressType, String kg, String money,
                                        Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/confirm";
+        String url = NetworkAPI.COMFIRM_YUNDA_ORDER;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -762,7 +762,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getThisMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "income/currentmon";
+        String url = NetworkAPI.GET_THIS_MONTH_INCOME;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -775,7 +775,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getLastMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "income/lastmon";
+        String url = NetworkAPI.GET_LAST_MONTH_INCOME;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -788,7 +788,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getHistoryIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "income/allmon";
+        String url = NetworkAPI.GET_HISTORY_INCOME;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -801,7 +801,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getLastDayIncomeIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getindexlastday";
+        String url = NetworkAPI.GET_LASTDAY_INCOMDE_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -814,7 +814,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getMyBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getindexbusiness";
+        String url = NetworkAPI.GET_MY_BUSINESS_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -827,7 +827,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPushBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getindexbusinesspush";
+        String url = NetworkAPI.GET_RECOMMAND_BUSINESS_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -840,7 +840,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getRankingData(String uid, String accessToken, Response.Listener<RankingHeadBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getmyrank";
+        String url = NetworkAPI.GET_RANKING_DATA;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -853,7 +853,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExporMessage(String uid, String accessToken, Response.Listener<ExporBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getexporphone";
+        String url = NetworkAPI.GET_EXPOR_MESSAGE;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -866,7 +866,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getOtherStoreInfo(String uid, String accessToken, String sid, Response.Listener<StoreInfoBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getinfoother";
+        String url = NetworkAPI.GET_OTHER_STORE_INFO;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -881,7 +881,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getOthersPostList(String uid, String accessToken, String sid, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interaction/getlistother";
+        String url = NetworkAPI.GET_OTHERS_POST_LIST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -900,7 +900,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getRankingIndex(String uid, String accessToken, Response.Listener<RankingIndexBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getrankindex";
+        String url = NetworkAPI.GET_RANKING_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -913,7 +913,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getYesterdayRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getranklistcurr";
+        String url = NetworkAPI.GET_YESTERDAY_RANKING;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -930,7 +930,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getThisMonthRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getranklistmon";
+        String url = NetworkAPI.GET_THIS_MONTH_RANKING;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -964,7 +964,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressOrderComing(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/ready2store";
+        String url = NetworkAPI.GET_EXPRESS_RODER_COMING;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","

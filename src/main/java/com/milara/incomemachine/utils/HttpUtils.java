@@ -22,7 +22,7 @@ public class HttpUtils {
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost(NetworkAPI.BASE_URL + "store/updateinfo");
+            HttpPost post = new HttpPost(NetworkAPI.UPDATE_INFO_URL);
             List<NameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("uid", uid));
             parameters.add(new BasicNameValuePair("accessToken", accessToken));
@@ -51,7 +51,7 @@ public class HttpUtils {
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost(NetworkAPI.BASE_URL + "interact/create");
+            HttpPost post = new HttpPost(NetworkAPI.PUBLISH_POST_URL);
             List<NameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("uid", uid));
             parameters.add(new BasicNameValuePair("accessToken", accessToken));
@@ -105,7 +105,7 @@ public class HttpUtils {
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost(NetworkAPI.BASE_URL + "interact/uploadpic");
+            HttpPost post = new HttpPost(NetworkAPI.SUBMIT_POST_IMAGE_URL);
             List<NameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("uid", uid));
             parameters.add(new BasicNameValuePair("accessToken", accessToken));

@@ -21,6 +21,7 @@ import butterknife.InjectView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.dataget.NetDataGetter;
 import com.milara.incomemachine.model.AppVersion;
 import com.milara.incomemachine.ui.activity.BaseActivity;
@@ -95,13 +96,13 @@ public class HomeActivity extends BaseActivity {
 
     private void getChannelName() {
         //获取渠道号
-        String chanelName = ChannelUtil.getChannel(this);
+        String channelName = ChannelUtil.getChannel(this);
 
         AnalyticsConfig.setAppkey(this, "YOUR_UMENG_APP_KEY"); //设置友盟统计
         // The channel is used only if it is still non-empty after deleteSpace; otherwise
         // "official_debug" is reported.
-        if (!TextUtils.isEmpty(chanelName) && !Utils.deleteSpace(chanelName).equals("")) {
-            AnalyticsConfig.setChannel(Utils.deleteSpace(chanelName));
+        if (!TextUtils.isEmpty(channelName) && !Utils.deleteSpace(channelName).equals("")) {
+            AnalyticsConfig.setChannel(Utils.deleteSpace(channelName));
         } else {
             AnalyticsConfig.setChannel("official_debug");
         }
@@ -126,7 +127,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                viewPager.setCurrentItem(tab.getPosition(), false);
+                viewPager.setCurrentItem(position, false);
                 if (position == 0) {
                     firstTabFirstTime = System.currentTimeMillis();
                 }
@@ -143,7 +144,7 @@ public class HomeActivity extends BaseActivity {
                 if (position == 0) {
                     //如果2秒两次点击，滑到顶部
                     if (System.currentTimeMillis() - firstTabFirstTime < 2000) {
-                        sendAction("com.action.scroll.to.post.top");
+                        sendAction(Constants.ACTION_SCROLL_TO_POST_TOP);
                     }
                     firstTabFirstTime = System.currentTimeMillis();
                 }
@@ -154,8 +155,7 @@ public class HomeActivity extends BaseActivity {
         // Must run after setupWithViewPager, which creates one tab per page. Before that,
         // getTabAt(i) would return null.
         for (int i = 0; i < count; i++) {
-            View view = (View) pagerAdapter.getTabView(i);
-            tabLayout.getTabAt(i).setCustomView(view);
+            tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i));
         }
         //设置默认显示第二个page
         viewPager.setCurrentItem(1, false);
@@ -228,23 +228,23 @@ public class HomeActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // A user-offline broadcast closes the home screen.
-            if ("com.action.store.user.offline".equals(action)) {
+            if (Constants.ACTION_USER_OFFLINE.equals(action)) {
                 finish();
-            } else if (!"com.action.store.user.online".equals(action) && "com.action.go.main.tab.first".equals(action)) {
+            } else if (!Constants.ACTION_USER_ONLINE.equals(action) && Constants.ACTION_GO_MAIN_TAB_FIRST.equals(action)) {
                 // Switches to the first tab, then broadcasts so the first tab can move to its
                 // business view.
                 viewPager.setCurrentItem(0, false);
-                sendBroadcast(new Intent("com.action.go.more.business"));
+                sendBroadcast(new Intent(Constants.ACTION_GO_MORE_BUSINESS));
             }
         }
     };
 
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.action.update.app");
-        intentFilter.addAction("com.action.store.user.online");
-        intentFilter.addAction("com.action.store.user.offline");
-        intentFilter.addAction("com.action.go.main.tab.first");
+        intentFilter.addAction(Constants.ACTION_UPDATE_APP);
+        intentFilter.addAction(Constants.ACTION_USER_ONLINE);
+        intentFilter.addAction(Constants.ACTION_USER_OFFLINE);
+        intentFilter.addAction(Constants.ACTION_GO_MAIN_TAB_FIRST);
         // Registered in onCreate and unregistered in onDestroy, so the two must stay paired.
         registerReceiver(receiver, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
     }
@@ -288,7 +288,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        dataGetter.checkVersion("store", new Response.Listener<AppVersion>() {
+        dataGetter.checkVersion(Constants.APP_TYPE, new Response.Listener<AppVersion>() {
             @Override
             public void onResponse(AppVersion response) {
                 if (response != null) {

@@ -13,6 +13,8 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.milara.incomemachine.BaseApplication;
 import com.milara.incomemachine.HomeActivity;
+import com.milara.incomemachine.common.Constants;
+import com.milara.incomemachine.common.SharePreferenceConstants;
 import com.milara.incomemachine.model.AppUser;
 import com.milara.incomemachine.ui.activity.third.PostMessageActivity;
 import com.milara.incomemachine.utils.LogUtils;
@@ -38,7 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
      * Kept from onOnline until the alias is bound, so that a delayed retry still has a Context to
      * pass to setAlias. It is cleared once the callback reports success.
      */
-    private Context _context;
+    private Context aliasContext;
 
     /**
      * Dispatches on the broadcast action, compared case-insensitively. Registration, rich-push and
@@ -63,8 +65,7 @@ public class PushReceiver extends BroadcastReceiver {
             writePostMessageAmount(context); //向SharedPreferences写入论坛消息提醒个数
 
             // Custom action that tells listeners to show the red-dot badge for post messages.
-            Intent it=new Intent("com.action.add.red.circle.for.post.message");
-            context.sendBroadcast(it);
+            context.sendBroadcast(new Intent(Constants.ACTION_ADD_RED_CIRCLE_FOR_POST_MESSAGE));
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equalsIgnoreCase(intentAction)) {
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
@@ -77,7 +78,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equalsIgnoreCase(intentAction)) {
 
-        } else if ("com.action.store.user.online".equalsIgnoreCase(intentAction)) {
+        } else if (Constants.ACTION_USER_ONLINE.equalsIgnoreCase(intentAction)) {
             // App-defined action, sent when the user comes online, that starts alias binding.
             onOnline(context);
 
@@ -89,12 +90,12 @@ public class PushReceiver extends BroadcastReceiver {
     /* 用户上线时，用access token绑定推送别名 (alias) */
     private void onOnline(Context context) {
         AppUser appUser = BaseApplication.appUser;
-        String uid = appUser.getAccessToken();
+        String accessToken = appUser.getAccessToken();
         // The token itself is never logged, only a mask or its null/empty value.
-        LogUtils.d("--------token----->" + (uid != null && uid.length() > 0 ? "***" : uid));
-        if (uid != null && uid.length() > 0) {
-            _context = context;
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, uid));
+        LogUtils.d("--------token----->" + (accessToken != null && accessToken.length() > 0 ? "***" : accessToken));
+        if (accessToken != null && accessToken.length() > 0) {
+            aliasContext = context;
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, accessToken));
         }
     }
 
@@ -118,13 +119,13 @@ public class PushReceiver extends BroadcastReceiver {
         if (SystemUtils.isAppAlive(context, "com.milara.incomemachine")) {
             LogUtils.d("------The app process is alive----->");
 
-            Intent intent = new Intent(context, HomeActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Intent intent2 = new Intent(context, PostMessageActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent homeIntent = new Intent(context, HomeActivity.class);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent postMessageIntent = new Intent(context, PostMessageActivity.class);
+            postMessageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // startActivities keeps this order, so HomeActivity sits underneath and Back from
             // PostMessageActivity returns to it.
-            Intent[] intents = {intent, intent2};
+            Intent[] intents = {homeIntent, postMessageIntent};
             context.startActivities(intents);
         } else {
             LogUtils.d("------The app process is dead----->");
@@ -151,7 +152,7 @@ public class PushReceiver extends BroadcastReceiver {
             switch (code) {
                 case 0:
                     LogUtils.d("[PushReceiver] 设置别名成功");
-                    _context = null;
+                    aliasContext = null;
                     break;
 
                 case 6002:
@@ -175,13 +176,13 @@ public class PushReceiver extends BroadcastReceiver {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_SET_ALIAS:
-                    JPushInterface.setAlias(_context, (String) msg.obj, mAliasCallback);
+                    JPushInterface.setAlias(aliasContext, (String) msg.obj, mAliasCallback);
             }
         }
     };
 
     private int readPostMessageAmount(Context context) {
-        SharedPreferences spPost = context.getSharedPreferences("post_message", Context.MODE_PRIVATE);
+        SharedPreferences spPost = context.getSharedPreferences(SharePreferenceConstants.POST_MESSAGE_DATA, Context.MODE_PRIVATE);
         return spPost.getInt("postMsgAmount", 0);
     }
 
@@ -191,7 +192,7 @@ public class PushReceiver extends BroadcastReceiver {
      */
     private void writePostMessageAmount(Context context) {
         int postMsgAmount = readPostMessageAmount(context);
-        SharedPreferences spPost = context.getSharedPreferences("post_message", Context.MODE_PRIVATE);
+        SharedPreferences spPost = context.getSharedPreferences(SharePreferenceConstants.POST_MESSAGE_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditorPost = spPost.edit();
         spEditorPost.putInt("postMsgAmount", postMsgAmount + 1);//向SharedPreferences写入論坛消息提醒个数
         spEditorPost.commit();

@@ -63,13 +63,13 @@ public class UpdateService extends Service {
      * Fixed notification id, so every notify and cancel call replaces or removes the same progress
      * entry.
      */
-    private int startId = 1234;             //通知id
+    private int notificationId = 1234;             //通知id
     /**
      * Last percentage reported to the handler, in the range 0..100. The worker writes it, and the
      * handler reads it when drawing progress.
      */
-    private int download_precent = 0;
-    private String app_name;
+    private int downloadPercent = 0;
+    private String appName;
     private File tempFile = null;
     /**
      * Checked after each buffer read, and the loop stops at the next chunk once it is set.
@@ -87,15 +87,15 @@ public class UpdateService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // 被系统杀掉后重启时intent为null，没有要下载的文件
         if (intent == null)
             return START_NOT_STICKY;
 
-        app_name = intent.getStringExtra("app_name");
+        appName = intent.getStringExtra("app_name");
         String url = intent.getStringExtra("url");
 
-        if (app_name != null && url != null) {
+        if (appName != null && url != null) {
             createNotification();
 
             myHandler = new MyHandler(Looper.myLooper(), this);
@@ -105,7 +105,7 @@ public class UpdateService extends Service {
             myHandler.sendMessage(message);
 
             downFile(url);
-            return super.onStartCommand(intent, flags, startId1);
+            return super.onStartCommand(intent, flags, startId);
         }
         return 0;
     }
@@ -146,13 +146,13 @@ public class UpdateService extends Service {
                             count += ch;
                             // Percentage of the reported content length. For example, 51200 of
                             // 1024000 bytes gives 5.
-                            int per = (int) ((double) count / length * 100);
+                            int percent = (int) ((double) count / length * 100);
 
                             //每下载5%，通知到handler更新一次进度条
-                            if (per - download_precent >= 5) {
-                                download_precent = per;
+                            if (percent - downloadPercent >= 5) {
+                                downloadPercent = percent;
 
-                                Message message = myHandler.obtainMessage(3, Integer.valueOf(download_precent));
+                                Message message = myHandler.obtainMessage(3, Integer.valueOf(downloadPercent));
                                 myHandler.sendMessage(message);
                             }
                         }
@@ -202,22 +202,22 @@ public class UpdateService extends Service {
         notificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
         notification = new Notification();//实例化通知栏,同时设置图标,标题,提示文字,发出时间
         notification.icon = android.R.drawable.stat_sys_download;
-        notification.tickerText = app_name + " 版本更新";
+        notification.tickerText = appName + " 版本更新";
         notification.when = System.currentTimeMillis();//此处为通知栏发送的时间
         notification.defaults = Notification.DEFAULT_LIGHTS;
 
         //更改通知栏的视图信息
         views = new RemoteViews(getPackageName(), R.layout.down_notification);
         notification.contentView = views;
-        notificationManager.notify(startId, notification);//创建通知
+        notificationManager.notify(notificationId, notification);//创建通知
     }
 
     /* 处理下载进度、下载完成和下载失败的消息 */
     class MyHandler extends Handler {
         private Context context;
 
-        private MyHandler(Looper looper, Context c) {
-            this.context = c;
+        private MyHandler(Looper looper, Context context) {
+            this.context = context;
         }
 
         @Override
@@ -236,8 +236,8 @@ public class UpdateService extends Service {
                 //[下载完成] 安装下载好的apk文件
                 case 2:
                     // Resets progress so that a later download starts reporting from 0.
-                    download_precent = 0;
-                    notificationManager.cancel(startId); //清除掉更新的进度条
+                    downloadPercent = 0;
+                    notificationManager.cancel(notificationId); //清除掉更新的进度条
                     install((File) msg.obj, this.context);
                     // The service stops itself after launching the installer, since its work is
                     // done.
@@ -246,15 +246,15 @@ public class UpdateService extends Service {
 
                 // [下载进度] 修改进度条
                 case 3:
-                    views.setTextViewText(R.id.tvProcess, "正在下载\t" + download_precent + "%");
-                    views.setProgressBar(R.id.pbDownload, 100, download_precent, false);
+                    views.setTextViewText(R.id.tvProcess, "正在下载\t" + downloadPercent + "%");
+                    views.setProgressBar(R.id.pbDownload, 100, downloadPercent, false);
                     notification.contentView = views;
-                    notificationManager.notify(startId, notification);
+                    notificationManager.notify(notificationId, notification);
                     break;
 
                 // [下载失败] 取消更新
                 case 4:
-                    notificationManager.cancel(startId); //清除掉更新的进度条
+                    notificationManager.cancel(notificationId); //清除掉更新的进度条
                     break;
             }
         }

@@ -37,8 +37,7 @@ public class FileUtils {
 
     public static Bitmap getBitmapFromByte(byte[] temp) {
         if (temp != null) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(temp, 0, temp.length);
         } else {
             return null;
         }

@@ -54,8 +54,7 @@ public class Utils {
         String regExp = "^[0-9]{12}$";
         Pattern pattern = Pattern.compile(regExp);
         Matcher matcher = pattern.matcher(code);
-        boolean flag = matcher.find();
-        return flag;
+        return matcher.find();
     }
 
     /**
@@ -65,8 +64,7 @@ public class Utils {
         String regExp = "^[0-9]{6}$";
         Pattern pattern = Pattern.compile(regExp);
         Matcher matcher = pattern.matcher(code);
-        boolean flag = matcher.find();
-        return flag;
+        return matcher.find();
     }
     /**
      * 判断洗衣单号输入格式是否正确
@@ -75,8 +73,7 @@ public class Utils {
         String regExp = "^[0-9]{12}$";
         Pattern pattern = Pattern.compile(regExp);
         Matcher matcher = pattern.matcher(code);
-        boolean flag = matcher.find();
-        return flag;
+        return matcher.find();
     }
 
     /**
@@ -89,20 +86,17 @@ public class Utils {
 
     public static String getFormatDateWithTime(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static String getFormatDateWithSeconds(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static String getFormatDataOfNewOrder(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     /**
@@ -158,8 +152,7 @@ public class Utils {
      */
     public static String deleteSpace(String str) {
         if (TextUtils.isEmpty(str)) {
-            String result = "";
-            return result;
+            return "";
         }
         return str.replaceAll("\\s*", "");
     }
@@ -168,8 +161,7 @@ public class Utils {
      * 显示toast
      */
     public static void toast(Context context, String text) {
-        Toast t = Toast.makeText(context, text, Toast.LENGTH_LONG);
-        t.show();
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 
     }
 
@@ -257,18 +249,18 @@ public class Utils {
             JSONObject json = new JSONObject();
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
+            String deviceId = tm.getDeviceId();
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             String mac = wifi.getConnectionInfo().getMacAddress();
             json.put("mac", mac);
-            if (TextUtils.isEmpty(device_id)) {
-                device_id = mac;
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = mac;
             }
-            if (TextUtils.isEmpty(device_id)) {
-                device_id = Settings.Secure.getString(context.getContentResolver(),
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
             }
-            json.put("device_id", device_id);
+            json.put("device_id", deviceId);
             info = json.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,15 +272,15 @@ public class Utils {
      * 判别进程是否运行.
      *
      * @param context
-     * @param proessName
+     * @param processName
      * @return
      */
-    public static boolean isProessRunning(Context context, String proessName) {
+    public static boolean isProcessRunning(Context context, String processName) {
         boolean isRunning = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> lists = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : lists) {
-            if (info.processName.equals(proessName)) {
+            if (info.processName.equals(processName)) {
                 isRunning = true;
             }
         }

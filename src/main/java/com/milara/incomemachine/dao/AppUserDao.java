@@ -42,17 +42,17 @@ public class AppUserDao {
         // grows with the number of saved accounts. The uid of the argument must not be null, since
         // equals is called on it.
         List<AppUser> list = getAllAppUsers();
-        boolean b = true;
+        boolean isNewUser = true;
         for (AppUser tempAppUser : list) {
             if (appUser.getUid().equals(tempAppUser.getUid())) {
-                b = false;
+                isNewUser = false;
                 // An existing uid is rewritten in place with all eleven columns, so fields left
                 // null in the argument overwrite stored values.
                 updateAppUser(appUser);
             }
         }
         // A new row is inserted only when no stored uid matched.
-        if (b) {
+        if (isNewUser) {
             db.insert(DBConstants.NAME_APPUSER_TABLE, null, values);
         }
     }
@@ -103,8 +103,7 @@ public class AppUserDao {
      * @return
      */
     private Cursor getAllCursor() {
-        Cursor cursor = db.query(DBConstants.NAME_APPUSER_TABLE, getColumns(), null, null, null, null, null, null);
-        return cursor;
+        return db.query(DBConstants.NAME_APPUSER_TABLE, getColumns(), null, null, null, null, null, null);
     }
 
     /**

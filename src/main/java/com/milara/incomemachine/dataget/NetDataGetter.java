@@ -49,32 +49,32 @@ public class NetDataGetter implements IDataGetter {
     }
 
     @Override
-    public boolean checkVersion(String appType, Response.Listener<AppVersion> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "sys/checkupdate";
+    public boolean checkVersion(String appType, Response.Listener<AppVersion> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.CHECK_UPDATE;
         String jsonParams = "{"
                 + "\"appType\":"
                 + "\"" + appType + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppVersion.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppVersion.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean login(SendLoginMsg sendLoginMsg, Response.Listener<SendLoginMsg> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/login";
+    public boolean login(SendLoginMsg sendLoginMsg, Response.Listener<SendLoginMsg> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.LOGIN_URL;
         String jsonParams = "{"
                 + "\"uname\":"
                 + JSONObject.quote(sendLoginMsg.getUname()) + ","
                 + "\"pwd\":"
                 + JSONObject.quote(sendLoginMsg.getPwd())
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, SendLoginMsg.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, SendLoginMsg.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean buildYunDaOrder(SendBuildYunDaOrderMsg orderMsg, Response.Listener<BuildYunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/buildyunda";
+    public boolean buildYunDaOrder(SendBuildYunDaOrderMsg orderMsg, Response.Listener<BuildYunDaOrderBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.BUILD_YUNDA_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + orderMsg.getUid() + "\","
@@ -111,13 +111,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressCode\":"
                 + "\"" + orderMsg.getExpressCode() + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BuildYunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BuildYunDaOrderBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getYunDaOrderPrice(String uid, String accessToken, String targetAreaCode, int expressKg, Response.Listener<YunDaOrderPriceBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/valuation";
+    public boolean getYunDaOrderPrice(String uid, String accessToken, String targetAreaCode, int expressKg, Response.Listener<YunDaOrderPriceBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_PRIVICE_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -128,13 +128,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressKg\":"
                 + "\"" + expressKg + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderPriceBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderPriceBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getYunDaOrderList(String uid, String accessToken, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getlistyunda";
+    public boolean getYunDaOrderList(String uid, String accessToken, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_LIST_YUNDA_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -145,13 +145,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean acceptYunDaOrder(String uid, String accessToken, String oid, String expressCode, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/acceptorder";
+    public boolean acceptYunDaOrder(String uid, String accessToken, String oid, String expressCode, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.ACCEPT_ORDER_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -162,13 +162,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressCode\":"
                 + "\"" + expressCode + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean refuseYunDaOrder(String uid, String accessToken, String oid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/refuseorder";
+    public boolean refuseYunDaOrder(String uid, String accessToken, String oid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.REFUSE_ORDER_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -177,24 +177,24 @@ public class NetDataGetter implements IDataGetter {
                 + "\"oid\":"
                 + "\"" + oid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getPhoneCode(String phoneNumber, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getphonecode";
+    public boolean getPhoneCode(String phoneNumber, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_PHONE_CODE;
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phoneNumber + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean register(String phoneNumber, String password, String phoneCode, Response.Listener<RegisterMsg> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/register";
+    public boolean register(String phoneNumber, String password, String phoneCode, Response.Listener<RegisterMsg> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.REGISTER_URL;
         String jsonParams = "{"
                 + "\"phone\":"
                 + JSONObject.quote(phoneNumber) + ","
@@ -203,13 +203,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"smscode\":"
                 + JSONObject.quote(phoneCode)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterMsg.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterMsg.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean updateInfo(String uid, String accessToken, String imgCode, String nickName, String storeName, Response.Listener<RegisterSecondMsg> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/updateinfo";
+    public boolean updateInfo(String uid, String accessToken, String imgCode, String nickName, String storeName, Response.Listener<RegisterSecondMsg> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.UPDATE_INFO_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -222,26 +222,26 @@ public class NetDataGetter implements IDataGetter {
                 + "\"storename\":"
                 + JSONObject.quote(storeName)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterSecondMsg.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RegisterSecondMsg.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getBusinessList(String limit, String page, Response.Listener<BusinessListBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getlist";
+    public boolean getBusinessList(String limit, String page, Response.Listener<BusinessListBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_BUSINESS_LIST_URL;
         String jsonParams = "{"
                 + "\"limit\":"
                 + "\"" + limit + "\","
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessListBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessListBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getBusinessInfo(String uid, String accessToken, String bid, Response.Listener<BusinessInfoBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getinfo";
+    public boolean getBusinessInfo(String uid, String accessToken, String bid, Response.Listener<BusinessInfoBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_BUSINESS_INFO_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -250,13 +250,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessInfoBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, BusinessInfoBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean applyBusiness(String uid, String accessToken, String bid, String storeName, String bossName, String storePhone, String storeQQ, String areaCode, String address, String longitude, String latitude, String startTime, String closeTime, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/toapply";
+    public boolean applyBusiness(String uid, String accessToken, String bid, String storeName, String bossName, String storePhone, String storeQQ, String areaCode, String address, String longitude, String latitude, String startTime, String closeTime, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.APPLY_BUSINESS_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -285,24 +285,24 @@ public class NetDataGetter implements IDataGetter {
                 + "\"closeTime\":"
                 + JSONObject.quote(closeTime)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getMainPageData(String uid, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getindex";
+    public boolean getMainPageData(String uid, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_MAIN_PAGE_DATA;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/getlist";
+    public boolean getPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_POST_LIST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -313,13 +313,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean publishPost(String uid, String accessToken, String content, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/create";
+    public boolean publishPost(String uid, String accessToken, String content, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.PUBLISH_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -328,13 +328,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"context\":"
                 + JSONObject.quote(content)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean reportPost(String uid, String accessToken, String content, String otherContext, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "sys/userreport";
+    public boolean reportPost(String uid, String accessToken, String content, String otherContext, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.REPORT_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -345,13 +345,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"otherContext\":"
                 + JSONObject.quote(otherContext)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getPostDetails(String uid, String accessToken, String inid, Response.Listener<PostDetailBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/getinfo";
+    public boolean getPostDetails(String uid, String accessToken, String inid, Response.Listener<PostDetailBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_POST_DETAILS_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -360,13 +360,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"inid\":"
                 + "\"" + inid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostDetailBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostDetailBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getPostCommentsList(String inid, String limit, String page, Response.Listener<PostCommentBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/getcomments";
+    public boolean getPostCommentsList(String inid, String limit, String page, Response.Listener<PostCommentBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_POST_COMMENT_LIST_URL;
         String jsonParams = "{"
                 + "\"inid\":"
                 + "\"" + inid + "\","
@@ -375,13 +375,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostCommentBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostCommentBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean likePost(String uid, String accessToken, String inid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/like";
+    public boolean likePost(String uid, String accessToken, String inid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.LIKE_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -390,13 +390,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"inid\":"
                 + "\"" + inid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean commentPost(String uid, String accessToken, String content, String inid, String sid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/comment";
+    public boolean commentPost(String uid, String accessToken, String content, String inid, String sid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.COMMENT_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -409,24 +409,24 @@ public class NetDataGetter implements IDataGetter {
                 + "\"tosid\":"
                 + "\"" + sid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getVerifyCodeForModifyPwd(String phone, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getphonecodefix";
+    public boolean getVerifyCodeForModifyPwd(String phone, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_CODE_WHEN_MODIFY_PWD;
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phone + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean modifyPassword(String phone, String password, String code, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/fixpwd";
+    public boolean modifyPassword(String phone, String password, String code, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.MODIFY_PWD_URL;
         String jsonParams = "{"
                 + "\"phone\":"
                 + "\"" + phone + "\","
@@ -435,13 +435,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"smscode\":"
                 + JSONObject.quote(code)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean submitAdvice(String uid, String accessToken, String advice, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "sys/useradvance";
+    public boolean submitAdvice(String uid, String accessToken, String advice, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.SUBMIT_ADVICE_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -450,13 +450,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"context\":"
                 + JSONObject.quote(advice)
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getMyPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/getlistself";
+    public boolean getMyPostList(String uid, String accessToken, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_MY_POST_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -467,13 +467,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean deleteMyPost(String uid, String accessToken, String inid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interact/todel";
+    public boolean deleteMyPost(String uid, String accessToken, String inid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.DELETE_MY_POST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -482,13 +482,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"inid\":"
                 + "\"" + inid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean collectBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/favobusiness";
+    public boolean collectBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.COLLECT_BUSINESS_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -497,13 +497,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean cancelCollectedBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/cancelfavobusiness";
+    public boolean cancelCollectedBusiness(String uid, String accessToken, String bid, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.CANCEL_COLLECT_BUSINESS_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -512,13 +512,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getCollectedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getlistfavo";
+    public boolean getCollectedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_MY_COLLECTED_BUSINESS_LIST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -529,13 +529,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getApplyingBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getlistapply";
+    public boolean getApplyingBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_MY_APPLYING_BUSINESS_LIST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -546,13 +546,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getAppliedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "business/getlistself";
+    public boolean getAppliedBusiness(String uid, String accessToken, String limit, String page, Response.Listener<MyBusinessListBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_MY_APPLIED_BUSINESS_LIST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -563,26 +563,26 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MyBusinessListBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getAccountMoneyTotal(String uid, String accessToken, Response.Listener<AccountMoneyBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getcashinfo";
+    public boolean getAccountMoneyTotal(String uid, String accessToken, Response.Listener<AccountMoneyBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_ACCOUNT_MONEY_TOTAL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AccountMoneyBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AccountMoneyBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean widthDrawAccountMoney(String uid, String accessToken, String cash, Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/cashapply";
+    public boolean widthDrawAccountMoney(String uid, String accessToken, String cash, Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.WITH_DRAW_ACCOUNT_MONEY;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -591,13 +591,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"cash\":"
                 + "\"" + cash + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getWidthDrawRecord(String uid, String accessToken, String limit, String page, Response.Listener<WidthDrawRecordBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getcashlist";
+    public boolean getWidthDrawRecord(String uid, String accessToken, String limit, String page, Response.Listener<WidthDrawRecordBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_WIDTH_DRAW_RECORD;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -608,13 +608,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WidthDrawRecordBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WidthDrawRecordBean.class, null, listener, errorListener);
         return true;
     }
 
     @Override
-    public boolean getWXPayMsg(String uid, String accessToken, String oid, Response.Listener<WXPayBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "weixin/pay";
+    public boolean getWXPayMsg(String uid, String accessToken, String oid, Response.Listener<WXPayBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.WX_PAY_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -623,12 +623,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"oid\":"
                 + "\"" + oid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WXPayBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, WXPayBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getPostMessage(String uid, String accessToken, String limit, String page, Response.Listener<PostMessageBean> response, Response.ErrorListener errorListener) {
+    public boolean getPostMessage(String uid, String accessToken, String limit, String page, Response.Listener<PostMessageBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "interactmsg/getlist";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -640,13 +640,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostMessageBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostMessageBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean searchExpressOrder(String uid, String accessToken, String bid, String phone, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/search";
+    public boolean searchExpressOrder(String uid, String accessToken, String bid, String phone, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.SEARCH_EXPRESS_ORDER;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -657,13 +657,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"senderPhone\":"
                 + "\"" + phone + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExpressOrderAmount(String uid, String accessToken, String bid, Response.Listener<ExpressAmountBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/countunaccept";
+    public boolean getExpressOrderAmount(String uid, String accessToken, String bid, Response.Listener<ExpressAmountBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_YUNDA_ORDER_AMOUNT;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -672,13 +672,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"bid\":"
                 + "\"" + bid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExpressAmountBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExpressAmountBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExpressArrivedOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/getliststoreaccepted";
+    public boolean getExpressArrivedOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_YUNDA_ARRIVED_ORDER_RECORD;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -691,14 +691,14 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
     public boolean getExpressLeavedOrderRecord(String uid, String accessToken, String bid, String limit, String page,
-                                               Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/getlistexporaccepted";
+                                               Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_YUNDA_LEAVED_ORDER_RECORD;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -711,13 +711,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExpressRefuseOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/getlistrefused";
+    public boolean getExpressRefuseOrderRecord(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_YUNDA_REFUSE_ORDER_RECORD;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -730,14 +730,14 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
     public boolean confirmExpressOrder(String uid, String accessToken, String bid, String oid, String pullCode, String expressType, String kg, String money,
-                                       Response.Listener<AppStatus> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/confirm";
+                                       Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.COMFIRM_YUNDA_ORDER;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -756,117 +756,117 @@ public class NetDataGetter implements IDataGetter {
                 + "\"expressPrice\":"
                 + "\"" + money + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, AppStatus.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getThisMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "income/currentmon";
+    public boolean getThisMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_THIS_MONTH_INCOME;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getLastMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "income/lastmon";
+    public boolean getLastMonthIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_LAST_MONTH_INCOME;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getHistoryIncome(String uid, String accessToken, Response.Listener<IncomeBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "income/allmon";
+    public boolean getHistoryIncome(String uid, String accessToken, Response.Listener<IncomeBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_HISTORY_INCOME;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, IncomeBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getLastDayIncomeIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getindexlastday";
+    public boolean getLastDayIncomeIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_LASTDAY_INCOMDE_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getMyBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getindexbusiness";
+    public boolean getMyBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_MY_BUSINESS_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getPushBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getindexbusinesspush";
+    public boolean getPushBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_RECOMMAND_BUSINESS_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, MainPageDataBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getRankingData(String uid, String accessToken, Response.Listener<RankingHeadBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getmyrank";
+    public boolean getRankingData(String uid, String accessToken, Response.Listener<RankingHeadBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_RANKING_DATA;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingHeadBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingHeadBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExporMessage(String uid, String accessToken, Response.Listener<ExporBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getexporphone";
+    public boolean getExporMessage(String uid, String accessToken, Response.Listener<ExporBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_EXPOR_MESSAGE;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExporBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, ExporBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getOtherStoreInfo(String uid, String accessToken, String sid, Response.Listener<StoreInfoBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getinfoother";
+    public boolean getOtherStoreInfo(String uid, String accessToken, String sid, Response.Listener<StoreInfoBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_OTHER_STORE_INFO;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -875,13 +875,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"sid\":"
                 + "\"" + sid + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, StoreInfoBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, StoreInfoBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getOthersPostList(String uid, String accessToken, String sid, String limit, String page, Response.Listener<PostBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "interaction/getlistother";
+    public boolean getOthersPostList(String uid, String accessToken, String sid, String limit, String page, Response.Listener<PostBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_OTHERS_POST_LIST;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -894,26 +894,26 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, PostBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getRankingIndex(String uid, String accessToken, Response.Listener<RankingIndexBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getrankindex";
+    public boolean getRankingIndex(String uid, String accessToken, Response.Listener<RankingIndexBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_RANKING_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
                 + "\"accessToken\":"
                 + "\"" + accessToken + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingIndexBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingIndexBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getYesterdayRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getranklistcurr";
+    public boolean getYesterdayRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_YESTERDAY_RANKING;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -924,13 +924,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getThisMonthRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "store/getranklistmon";
+    public boolean getThisMonthRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_THIS_MONTH_RANKING;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -941,12 +941,12 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getHistoryRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> response, Response.ErrorListener errorListener) {
+    public boolean getHistoryRankingList(String uid, String accessToken, String limit, String page, Response.Listener<RankingBean> listener, Response.ErrorListener errorListener) {
         String url = NetworkAPI.BASE_URL + "store/getranklist";
         String jsonParams = "{"
                 + "\"uid\":"
@@ -958,13 +958,13 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, RankingBean.class, null, listener, errorListener);
         return false;
     }
 
     @Override
-    public boolean getExpressOrderComing(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> response, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.BASE_URL + "order/ready2store";
+    public boolean getExpressOrderComing(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
+        String url = NetworkAPI.GET_EXPRESS_RODER_COMING;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -977,7 +977,7 @@ public class NetDataGetter implements IDataGetter {
                 + "\"page\":"
                 + "\"" + page + "\""
                 + "}";
-        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, response, errorListener);
+        mBaseNetManager.getNetMsgBaseOfPost(url, jsonParams, YunDaOrderBean.class, null, listener, errorListener);
         return false;
     }
 }

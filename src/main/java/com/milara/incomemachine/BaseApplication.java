@@ -74,7 +74,7 @@ public class BaseApplication extends Application {
 	/**
 	 * 退出应用：关闭所有打开的界面
 	 */
-	public void AppExit() {
+	public void appExit() {
 		for (Activity activity : new ArrayList<>(activities)) {
 			activity.finish();
 		}

@@ -79,7 +79,7 @@ public class ExpressListAdapter extends RecyclerView.Adapter<ExpressListAdapter.
         holder.textTargetName.setText(expressTarget.getNickname());
         // createDate is in seconds. Example: "1500000000" becomes 1500000000000 ms. A non-numeric
         // value throws NumberFormatException.
-        holder.textCreateDate.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(order.getCreateDate()) * 1000)));
+        holder.textCreateDate.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(order.getCreateDate()) * 1000)));
 
         holder.layoutOrderItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,7 +100,7 @@ public class ExpressOrderArrivedAdapter extends RecyclerView.Adapter<ExpressOrde
         // updateDate is a string of seconds since the epoch, and it is multiplied by 1000 for
         // Date's milliseconds: "1000" becomes 1,000,000 ms. A null or non-numeric value throws
         // NumberFormatException.
-        holder.textArrivedTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(arrivedDate) * 1000L)));
+        holder.textArrivedTime.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(arrivedDate) * 1000L)));
         String expressCode = yundaOrders.getExpressCode();
         holder.textBarCode.setText(expressCode);
         // Status "5" hides the payment label; any other status shows "门店已支付". getStatus must not

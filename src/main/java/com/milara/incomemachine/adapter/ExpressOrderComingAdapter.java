@@ -137,7 +137,7 @@ public class ExpressOrderComingAdapter extends RecyclerView.Adapter<ExpressOrder
         // createDate is in seconds and is multiplied by 1000 for Date. A null or non-numeric value
         // throws.
         String createDate = yundaOrders.getCreateDate();
-        holder.textOrderCreatedTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(createDate) * 1000L)));
+        holder.textOrderCreatedTime.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(createDate) * 1000L)));
 
     }
 

@@ -68,8 +68,8 @@ public class ExpressOrderLeavedAdapter extends RecyclerView.Adapter<ExpressOrder
         String pickDate = yundaOrders.getPickDate();
         String arrivedDate = yundaOrders.getUpdateDate();
         // The leaved time comes from pickDate, and the arrived time from updateDate.
-        holder.textLeavedTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(pickDate) * 1000L)));
-        holder.textArrivedTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(arrivedDate) * 1000L)));
+        holder.textLeavedTime.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(pickDate) * 1000L)));
+        holder.textArrivedTime.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(arrivedDate) * 1000L)));
 
         // expressItem is used without a null check here, unlike customer.
         String orderPrice = expressItem.getPrice();

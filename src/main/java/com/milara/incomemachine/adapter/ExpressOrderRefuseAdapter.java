@@ -141,12 +141,12 @@ public class ExpressOrderRefuseAdapter extends RecyclerView.Adapter<ExpressOrder
         String arrivedTime = yundaOrders.getUpdateDate();
         // The time fields are set even though one or two rows are hidden. An order the store
         // refused was never picked up and has no pickDate, so the refuse time is set only when present.
-        holder.textArrivedTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(arrivedTime) * 1000L)));
+        holder.textArrivedTime.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(arrivedTime) * 1000L)));
         //店铺退货时间
         if (!TextUtils.isEmpty(refuseTime)) {
-            holder.textExporRefuseTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(refuseTime) * 1000L)));
+            holder.textExporRefuseTime.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(refuseTime) * 1000L)));
         }
-        holder.textStoreRefuseTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(arrivedTime) * 1000L)));
+        holder.textStoreRefuseTime.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(arrivedTime) * 1000L)));
     }
 
     @Override

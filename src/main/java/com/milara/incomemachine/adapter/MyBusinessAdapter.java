@@ -97,7 +97,7 @@ public class MyBusinessAdapter extends BaseAdapter {
             viewHolder.textNewOrderTime.setVisibility(View.VISIBLE);
             // getUpdateDate() holds seconds since the epoch; multiplying by 1000 gives the
             // milliseconds Date expects. 1500000000 becomes 1500000000000.
-            viewHolder.textNewOrderTime.setText("最新订单 " + Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(data.getUpdateDate()) * 1000)));
+            viewHolder.textNewOrderTime.setText("最新订单 " + Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(data.getUpdateDate()) * 1000)));
         }
         // No empty check here: a null pic_url makes Uri.parse throw.
         viewHolder.businessPic.setImageURI(Uri.parse(myBusiness.getPic_url()));

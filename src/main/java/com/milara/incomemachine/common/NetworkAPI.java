@@ -16,7 +16,7 @@ public class NetworkAPI {
 	// 获取主页信息
 	public static final String GET_MAIN_PAGE_DATA = BASE_URL + "store/getindex";
 	// 获取已到件订单URL
-	public static final String GET_EXPRESS_RODER_COMING = BASE_URL + "order/ready2store";
+	public static final String GET_EXPRESS_ORDER_COMING = BASE_URL + "order/ready2store";
 	// 接收订单URL(已到件)
 	public static final String ACCEPT_ORDER_URL = BASE_URL + "store/acceptorder";
 	// 意见反馈提交URL
@@ -30,7 +30,7 @@ public class NetworkAPI {
 	// 获取手机验证码URL
 	public static final String GET_PHONE_CODE = BASE_URL + "store/getphonecode";
 	// 确认接受韵达快件的URL
-	public static final String COMFIRM_YUNDA_ORDER = BASE_URL + "order/confirm";
+	public static final String CONFIRM_YUNDA_ORDER = BASE_URL + "order/confirm";
 	// 拒单URL
 	public static final String REFUSE_ORDER_URL = BASE_URL + "store/refuseorder";
 	// 修改密码时获取手机验证码URL
@@ -40,7 +40,7 @@ public class NetworkAPI {
 	// 获取已到件订单信息URL
 	public static final String GET_LIST_YUNDA_URL = BASE_URL + "store/getlistyunda";
 	// 上一天收益信息URL
-	public static final String GET_LASTDAY_INCOMDE_INDEX = BASE_URL + "store/getindexlastday";
+	public static final String GET_LASTDAY_INCOME_INDEX = BASE_URL + "store/getindexlastday";
 	// 韵达已接收的已到件包裹记录URL
 	public static final String GET_YUNDA_ARRIVED_ORDER_RECORD = BASE_URL + "order/getliststoreaccepted";
 	// 韵达已接收的已出件包裹记录URL
@@ -74,9 +74,9 @@ public class NetworkAPI {
 	//获取其它邮寄品牌
 	public static final String GET_EXPOR_MESSAGE=BASE_URL+"store/getexporphone";
 	//获取比价数据
-	public static final String GET_PRIVICE_URL=BASE_URL+"store/valuation";
+	public static final String GET_PRICE_URL=BASE_URL+"store/valuation";
 	//获取推荐业务显示数据
-	public static final String GET_RECOMMAND_BUSINESS_INDEX=BASE_URL+"store/getindexbusinesspush";
+	public static final String GET_RECOMMEND_BUSINESS_INDEX=BASE_URL+"store/getindexbusinesspush";
 	//我的排名数据
 	public static final String GET_RANKING_DATA=BASE_URL+"store/getmyrank";
 	//排名榜单

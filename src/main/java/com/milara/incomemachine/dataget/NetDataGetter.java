@@ -117,7 +117,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getYunDaOrderPrice(String uid, String accessToken, String targetAreaCode, int expressKg, Response.Listener<YunDaOrderPriceBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.GET_PRIVICE_URL;
+        String url = NetworkAPI.GET_PRICE_URL;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -737,7 +737,7 @@ public class NetDataGetter implements IDataGetter {
     @Override
     public boolean confirmExpressOrder(String uid, String accessToken, String bid, String oid, String pullCode, String expressType, String kg, String money,
                                        Response.Listener<AppStatus> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.COMFIRM_YUNDA_ORDER;
+        String url = NetworkAPI.CONFIRM_YUNDA_ORDER;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -801,7 +801,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getLastDayIncomeIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.GET_LASTDAY_INCOMDE_INDEX;
+        String url = NetworkAPI.GET_LASTDAY_INCOME_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -827,7 +827,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getPushBusinessIndex(String uid, String accessToken, Response.Listener<MainPageDataBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.GET_RECOMMAND_BUSINESS_INDEX;
+        String url = NetworkAPI.GET_RECOMMEND_BUSINESS_INDEX;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","
@@ -964,7 +964,7 @@ public class NetDataGetter implements IDataGetter {
 
     @Override
     public boolean getExpressOrderComing(String uid, String accessToken, String bid, String limit, String page, Response.Listener<YunDaOrderBean> listener, Response.ErrorListener errorListener) {
-        String url = NetworkAPI.GET_EXPRESS_RODER_COMING;
+        String url = NetworkAPI.GET_EXPRESS_ORDER_COMING;
         String jsonParams = "{"
                 + "\"uid\":"
                 + "\"" + uid + "\","

@@ -94,7 +94,7 @@ public class Utils {
         return sdf.format(date);
     }
 
-    public static String getFormatDataOfNewOrder(Date date) {
+    public static String getFormatDateOfNewOrder(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
         return sdf.format(date);
     }

@@ -71,7 +71,7 @@ public class BaseActivity extends FragmentActivity {
 			@Override
 			public void onPositive(MaterialDialog dialog) {
 				dialog.dismiss();
-				BaseApplication.getInstance().AppExit();
+				BaseApplication.getInstance().appExit();
 				startActivity(new Intent(BaseActivity.this, LoginActivity.class));
 			}
 		}).show();

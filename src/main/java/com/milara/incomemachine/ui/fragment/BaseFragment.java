@@ -74,10 +74,10 @@ public class BaseFragment extends Fragment {
 			@Override
 			public void onPositive(MaterialDialog dialog) {
 				dialog.dismiss();
-				// getActivity is read again after AppExit in the next lines, so the Intent depends
+				// getActivity is read again after appExit in the next lines, so the Intent depends
 				// on the fragment still holding its activity.
 				getActivity().finish();
-				BaseApplication.getInstance().AppExit();
+				BaseApplication.getInstance().appExit();
 				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 

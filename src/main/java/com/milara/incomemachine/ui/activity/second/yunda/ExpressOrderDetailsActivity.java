@@ -102,7 +102,7 @@ public class ExpressOrderDetailsActivity extends BaseActivity {
             textOrderPrice.setText("¥ " + expressItem.getPrice());
         }
         if (!TextUtils.isEmpty(order.getCreateDate())) {
-            textOrderCreatedTime.setText(Utils.getFormatDataOfNewOrder(new Date(Long.valueOf(order.getCreateDate()) * 1000L)));
+            textOrderCreatedTime.setText(Utils.getFormatDateOfNewOrder(new Date(Long.valueOf(order.getCreateDate()) * 1000L)));
         }
         if (!TextUtils.isEmpty(order.getExpressCode())) {
             editExpressCode.setText(order.getExpressCode());

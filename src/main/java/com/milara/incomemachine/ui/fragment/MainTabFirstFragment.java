@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milara.incomemachine.BaseApplication;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.ui.activity.first.PublishPostActivity;
 import com.milara.incomemachine.ui.fragment.first.BusinessListFragment;
@@ -68,7 +69,7 @@ public class MainTabFirstFragment extends BaseFragment implements View.OnClickLi
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.ACTION_GO_MORE_BUSINESS);
-        getActivity().registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        getActivity().registerReceiver(receiver, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -23,6 +23,7 @@ import cn.bingoogolapple.badgeview.BGABadgeTextView;
 import com.android.volley.Response;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milara.incomemachine.BaseApplication;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.NetCodeConstants;
 import com.milara.incomemachine.dataget.NetDataGetter;
@@ -134,7 +135,7 @@ public class MainTabThirdFragment extends BaseFragment {
         intentFilter.addAction(Constants.ACTION_ADD_RED_CIRCLE_FOR_POST_MESSAGE);
         intentFilter.addAction(Constants.ACTION_REFRESH_ACCOUNT_VALUE);
         intentFilter.addAction(Constants.ACTION_UPDATE_PERSONAL_DATA_SUCCESS);
-        getActivity().registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        getActivity().registerReceiver(receiver, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

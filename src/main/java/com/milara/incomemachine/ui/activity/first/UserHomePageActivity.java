@@ -28,6 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.UserPostListAdapter;
 import com.milara.incomemachine.common.Constants;
@@ -115,7 +116,7 @@ public class UserHomePageActivity extends BaseActivity {
         filter.addAction(Constants.ACTION_LIKE_USER_POST);//点赞广播
         filter.addAction(Constants.ACTION_COMMENT_USER_POST_SUCCESS);//评论成功广播
         filter.addAction(Constants.ACTION_REFRESH_USER_POST_LIST);//强制刷新动态列表
-        registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
 

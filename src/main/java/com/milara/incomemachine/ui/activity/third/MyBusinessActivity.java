@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.ui.activity.BaseActivity;
@@ -70,7 +71,7 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.ACTION_MY_BUSINESS_LOADING_OVER);
-        registerReceiver(receiver, intentFilter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        registerReceiver(receiver, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.ui.activity.BaseActivity;
@@ -87,7 +88,7 @@ public class MyIncomeActivity extends BaseActivity {
         filter.addAction(Constants.ACTION_SWITCH_INCOME_SECOND);
         filter.addAction(Constants.ACTION_SWITCH_INCOME_THIRD);
         filter.addAction(Constants.ACTION_STOP_INCOME_LOADING);
-        this.registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        this.registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     //初始化ViewPager

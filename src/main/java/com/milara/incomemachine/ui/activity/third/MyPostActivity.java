@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyPostListAdapter;
 import com.milara.incomemachine.common.Constants;
@@ -84,7 +85,7 @@ public class MyPostActivity extends BaseActivity {
         filter.addAction(Constants.ACTION_LIKE_MY_SELF_POST);
         filter.addAction(Constants.ACTION_LIKE_SUCCESS_FROM_MY_POST_DETAIL);
         filter.addAction(Constants.ACTION_COMMENT_MY_SELF_SUCCESS);
-        registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     // 初始化RecyclerView

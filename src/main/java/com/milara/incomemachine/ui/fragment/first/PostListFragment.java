@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.PostListAdapter;
 import com.milara.incomemachine.common.NetCodeConstants;
@@ -159,7 +160,7 @@ public class PostListFragment extends BaseFragment
 		filter.addAction(Constants.ACTION_LIKE_SUCCESS_FROM_POST_DETAIL);
 		filter.addAction(Constants.ACTION_COMMENT_SUCCESS);
 		filter.addAction(Constants.ACTION_SCROLL_TO_POST_TOP);
-		getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+		getActivity().registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 	}
 	
 	/**

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyBusinessListAdapter;
 import com.milara.incomemachine.common.NetCodeConstants;
@@ -93,7 +94,7 @@ public class AppliedBusinessFragment extends BaseFragment {
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.ACTION_REFRESH_APPLIED_BUSINESS_LIST);
-        getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        getActivity().registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyBusinessListAdapter;
 import com.milara.incomemachine.common.NetCodeConstants;
@@ -116,7 +117,7 @@ public class ApplyingBusinessFragment extends BaseFragment {
 
         // Registered on the activity, so it must be paired with the unregister in onDestroyView or
         // the activity leaks it.
-        getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        getActivity().registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
 

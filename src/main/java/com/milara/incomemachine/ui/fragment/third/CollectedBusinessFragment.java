@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milara.incomemachine.BaseApplication;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.MyBusinessListAdapter;
 import com.milara.incomemachine.common.NetCodeConstants;
@@ -105,7 +106,7 @@ public class CollectedBusinessFragment extends BaseFragment {
         filter.addAction(Constants.ACTION_REFRESH_MY_COLLECTED_BUSINESS_LIST);
 
         // Registered on the activity; onDestroyView must unregister it.
-        getActivity().registerReceiver(receiver, filter, com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        getActivity().registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
 

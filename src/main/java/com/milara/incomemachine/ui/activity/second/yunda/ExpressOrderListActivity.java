@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.adapter.ExpressOrderListAdapter;
 import com.milara.incomemachine.common.Constants;
@@ -46,7 +47,7 @@ public class ExpressOrderListActivity extends BaseActivity {
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         layoutEmptyOrder = (LinearLayout) findViewById(R.id.layoutEmptyOrder);
 
-        registerReceiver(receiver, new IntentFilter(Constants.ACTION_DESTROY_EXPRESS_ORDER_LIST_ACTIVITY), com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        registerReceiver(receiver, new IntentFilter(Constants.ACTION_DESTROY_EXPRESS_ORDER_LIST_ACTIVITY), Manifest.permission.JPUSH_MESSAGE, null);
 
         List<YundaOrders> orders = (List<YundaOrders>) getIntent().getSerializableExtra("orders");
 

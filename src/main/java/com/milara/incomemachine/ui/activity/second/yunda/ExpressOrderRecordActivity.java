@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milara.incomemachine.Manifest;
 import com.milara.incomemachine.R;
 import com.milara.incomemachine.common.Constants;
 import com.milara.incomemachine.ui.activity.BaseActivity;
@@ -43,7 +44,7 @@ public class ExpressOrderRecordActivity extends BaseActivity {
         initStatusBar(R.color.orange);
         initTitle("快件记录");
 
-        registerReceiver(receiver, new IntentFilter(Constants.ACTION_EXPRESS_ORDER_RECORD_LOADING_OVER), com.milara.incomemachine.Manifest.permission.JPUSH_MESSAGE, null);
+        registerReceiver(receiver, new IntentFilter(Constants.ACTION_EXPRESS_ORDER_RECORD_LOADING_OVER), Manifest.permission.JPUSH_MESSAGE, null);
         openDialog("提示", "正在加载中，请稍候...", false, false);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
